@@ -1,0 +1,345 @@
+/*
+ * Lists the members of one team level for the signed-in user, reusing the my_team layout with its
+ * title set to My Teams. The level arrives as the Level intent extra. init reads it and, if the
+ * connectivity check passes, starts MyTeam_list_process, which posts UserId, LoginCode and Level
+ * to the my-team endpoint. The asynchronous callback moves to the UI thread and either fills
+ * Category_bean1 with MyTeamModel rows for MyTeamAdapter or switches to a message state with the
+ * retry control. Retry and pull-to-refresh reuse the stored Level and the same check-then-fetch
+ * path.
+ */
+package com.service.bharatsmartpay.ui.auth;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.service.bharatsmartpay.BuildConfig;
+import com.service.bharatsmartpay.OwnPayApp;
+import com.service.bharatsmartpay.R;
+import com.service.bharatsmartpay.ui.auth.models.MyTeamModel;
+import com.service.bharatsmartpay.utils.SessionManager;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class Myteam2 extends AppCompatActivity {
+    TextView tv_name;
+    private SessionManager mSessionManager;
+    public SwipeRefreshLayout swipeContainer;
+    LinearLayout ly_no_data_layout, ly_back;
+    RecyclerView horizontal_recycler_view;
+    /**
+     * Backing list for MyTeamAdapter. Each successful callback clears it before refilling it, so a
+     * refresh never duplicates members.
+     */
+    ArrayList<MyTeamModel> Category_bean1;
+    MyTeamAdapter My_bid_category_adapter1;
+    TextView tv_message, tv_refresh;
+    /**
+     * Created as cancelable in init. It is shown for the first load and for retry, but not for
+     * pull-to-refresh, which uses the swipe spinner.
+     */
+    CustomProgressBar progressDialog;
+    /**
+     * Set from the intent extras in init and sent with every request. It stays null when the
+     * activity starts without extras.
+     */
+    String Level;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.my_team);
+        // init must follow setContentView, because all of its view lookups read the layout
+        // inflated here.
+        init();
+    }
+
+    public void init() {
+        mSessionManager = new SessionManager(this);
+        Category_bean1 = new ArrayList<>();
+        Category_bean1.clear();
+        tv_name = (TextView) findViewById(R.id.tv_name);
+
+        tv_refresh = (TextView) findViewById(R.id.tv_refresh);
+        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        ly_no_data_layout = (LinearLayout) findViewById(R.id.ly_no_data_layout);
+        horizontal_recycler_view = (RecyclerView) findViewById(R.id.rv_top_bat);
+        tv_message = (TextView) findViewById(R.id.tv_message);
+        ly_back = (LinearLayout) findViewById(R.id.ly_back);
+        progressDialog = new CustomProgressBar(this);
+        progressDialog.setCancelable(true);
+        // The shared layout's title is overwritten here, so this screen reads My Teams.
+        tv_name.setText("My Teams");
+        Bundle extras = getIntent().getExtras();
+        // Without extras, neither Level nor the first load is set up, and the screen stays as the
+        // layout inflated it until the user refreshes.
+        if (extras != null) {
+            Level = extras.getString("Level");
+            //load the team members of the given level
+            if (!prepareExecuteAsync()) {
+            } else {
+                // Runs only after the connectivity check passed. A failed check has already shown
+                // the offline state, so the empty branch needs no code.
+                progressDialog.show();
+                MyTeam_list_process();
+            }
+        }
+        // Listeners are attached even when no extras arrived or the check failed, so retry and
+        // pull-to-refresh remain available.
+        onclick();
+    }
+
+    public void onclick() {
+        ly_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+        // Retry hides the list and all message views first, leaving only the progress dialog until
+        // the callback settles the screen.
+        tv_refresh.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (!prepareExecuteAsync()) {
+
+                } else {
+                    progressDialog.show();
+                    ly_no_data_layout.setVisibility(View.GONE);
+                    tv_message.setVisibility(View.GONE);
+                    tv_message.setText(getString(R.string.offline));
+                    horizontal_recycler_view.setVisibility(View.GONE);
+                    tv_refresh.setVisibility(View.GONE);
+                    MyTeam_list_process();
+                }
+            }
+        });
+        // Pull-to-refresh leaves the current rows visible while loading and uses the swipe spinner
+        // instead of the progress dialog. Each callback branch stops that spinner.
+        swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (!prepareExecuteAsync()) {
+
+                } else {
+                    ly_no_data_layout.setVisibility(View.GONE);
+                    tv_message.setVisibility(View.GONE);
+                    tv_message.setText(getString(R.string.offline));
+                    horizontal_recycler_view.setVisibility(View.VISIBLE);
+                    tv_refresh.setVisibility(View.GONE);
+                    MyTeam_list_process();
+                }
+            }
+        });
+    }
+
+    /**
+     * Returns true as soon as the request is queued and false only if building it throws; the
+     * server's answer is handled later in the callback. A fresh OkHttpClient is created per call,
+     * limited to HTTP/1.1 with 60-second timeouts.
+     */
+    public Boolean MyTeam_list_process() {
+        if (BuildConfig.DEBUG) {
+            Log.e("userId", "" + mSessionManager.getLoginData().getUserId());
+        }
+        final OkHttpClient client = new OkHttpClient();
+        try {
+            // Level joins UserId and LoginCode in the form. Because of "" + Level, a missing extra
+            // is posted as the text null.
+            RequestBody formBody = new MultipartBuilder()
+                    .type(MultipartBuilder.FORM)
+                    .addFormDataPart("UserId", "" + mSessionManager.getLoginData().getUserId())
+                    .addFormDataPart("LoginCode", "" + mSessionManager.getLoginData().getLoginCode())
+                    .addFormDataPart("Level", "" + Level)
+                    .build();
+            Request request1 = new Request.Builder()
+                    .url("https://api.backend.example/dashboard/api/user-app-v4/my-team")
+                    .post(formBody)
+                    .build();
+            // These settings are applied before newCall, so the queued call uses them.
+            client.setProtocols(Arrays.asList(Protocol.HTTP_1_1));
+            client.setConnectTimeout(60, TimeUnit.SECONDS);
+            client.setReadTimeout(60, TimeUnit.SECONDS);
+            client.setWriteTimeout(60, TimeUnit.SECONDS);
+            // enqueue returns immediately, and both callbacks run off the main thread. That is why
+            // each view update is posted through runOnUiThread.
+            client.newCall(request1).enqueue(new Callback() {
+                @Override
+                public void onFailure(Request request, IOException throwable) {
+                    // Once the activity is finishing, the callback leaves the views alone, so a
+                    // late answer after the user pressed back changes nothing on screen.
+                    if (Myteam2.this != null && !Myteam2.this.isFinishing()) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                progressDialog.dismiss();
+                                swipeContainer.setRefreshing(false);
+                                tv_message.setVisibility(View.VISIBLE);
+                                tv_message.setText("You are offline!");
+                                horizontal_recycler_view.setVisibility(View.GONE);
+                                tv_refresh.setVisibility(View.VISIBLE);
+                                ly_no_data_layout.setVisibility(View.VISIBLE);
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onResponse(Response response1) throws IOException {
+                    // The body string is taken once, before the status check, because an OkHttp
+                    // response body can be read only once.
+                    String jsonData = response1.body().string();
+                    if (BuildConfig.DEBUG) {
+                        Log.e("response team", "" + jsonData);
+                    }
+                    // Unlike the body log above, this status-code log runs in every build type,
+                    // not only when BuildConfig.DEBUG is true.
+                    Log.e("response", "" + response1.code());
+                    // A 2xx body is parsed on the background thread. Invalid JSON is printed and
+                    // leaves the progress dialog and spinner as they were. Non-2xx codes go to the
+                    // generic error state below.
+                    if (response1.isSuccessful()) {
+                        try {
+                            JSONObject response_obj = new JSONObject(jsonData);
+                            if (Myteam2.this != null && !Myteam2.this.isFinishing()) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        try {
+                                            progressDialog.dismiss();
+                                            // Clears the old rows and resets the screen to the
+                                            // list state before the status branches decide whether
+                                            // to override it.
+                                            Category_bean1.clear();
+                                            swipeContainer.setRefreshing(false);
+                                            tv_message.setVisibility(View.GONE);
+                                            tv_message.setText("You're offline!");
+                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            tv_refresh.setVisibility(View.GONE);
+                                            ly_no_data_layout.setVisibility(View.GONE);
+
+                                            // The JSON status field, not the HTTP code, chooses
+                                            // between filling the list and showing the server's
+                                            // message text.
+                                            if (response_obj.optString("status").equals("success")) {
+
+                                                JSONArray jsonArray = response_obj.optJSONArray("data");
+                                                // isNull(0) is true for an empty array or a null
+                                                // first element. So data [] shows Level list empty,
+                                                // while two member objects produce two rows.
+                                                if (!jsonArray.isNull(0)) {
+                                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                                        JSONObject team = jsonArray.getJSONObject(i);
+
+                                                        MyTeamModel Category_bean2 = new MyTeamModel();
+                                                        // Each element must contain user_id, doj, fname,
+                                                        // mobile and payment_status; payment_status is
+                                                        // stored through setStatus. A missing key makes
+                                                        // getString throw, and the catch below prints it
+                                                        // with no adapter attached for that load.
+                                                        Category_bean2.setUser_id(team.getString("user_id"));
+                                                        Category_bean2.setDoj(team.getString("doj"));
+                                                        Category_bean2.setFname(team.getString("fname"));
+                                                        Category_bean2.setMobile(team.getString("mobile"));
+                                                        Category_bean2.setStatus(team.getString("payment_status"));
+
+                                                        Category_bean1.add(Category_bean2);
+                                                    }
+                                                    // Every successful load creates a new adapter over
+                                                    // the same list instance.
+                                                    My_bid_category_adapter1 = new MyTeamAdapter(Myteam2.this, Category_bean1);
+                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                } else {
+                                                    progressDialog.dismiss();
+                                                    swipeContainer.setRefreshing(false);
+                                                    tv_message.setVisibility(View.VISIBLE);
+                                                    tv_message.setText("Level list empty");
+                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    tv_refresh.setVisibility(View.VISIBLE);
+                                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                                }
+                                            } else {
+                                                progressDialog.dismiss();
+                                                swipeContainer.setRefreshing(false);
+                                                tv_message.setVisibility(View.VISIBLE);
+                                                tv_message.setText("" + response_obj.optString("message"));
+                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                tv_refresh.setVisibility(View.VISIBLE);
+                                                ly_no_data_layout.setVisibility(View.VISIBLE);
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+                                });
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } else {
+                        // HTTP error codes show the R.string.Something text with the empty layout
+                        // and retry control.
+                        if (Myteam2.this != null && !Myteam2.this.isFinishing()) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
+                        }
+                    }
+                }
+            });
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * Returns true only when OwnPayApp.mNetworkConnection reports a connection. Otherwise it stops
+     * the swipe spinner, shows the offline message, empty layout and retry control, and returns
+     * false. If the check throws, it returns false without changing any view.
+     */
+    private boolean prepareExecuteAsync() {
+        try {
+            if (OwnPayApp.mNetworkConnection.isConnectingToInternet()) {
+                return true;
+            } else {
+                swipeContainer.setRefreshing(false);
+                tv_message.setVisibility(View.VISIBLE);
+                tv_message.setText(getString(R.string.offline));
+                horizontal_recycler_view.setVisibility(View.GONE);
+                tv_refresh.setVisibility(View.VISIBLE);
+                ly_no_data_layout.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e) {
+        }
+        return false;
+    }
+}
