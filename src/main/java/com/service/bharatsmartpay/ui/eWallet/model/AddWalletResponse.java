@@ -1,0 +1,4 @@
+package com.service.bharatsmartpay.ui.eWallet.model;
+
+public class AddWalletResponse {
+}

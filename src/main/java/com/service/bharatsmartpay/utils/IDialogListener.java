@@ -1,0 +1,5 @@
+package com.service.bharatsmartpay.utils;
+
+public interface IDialogListener {
+    void showDialogResult(boolean isClick);
+}
