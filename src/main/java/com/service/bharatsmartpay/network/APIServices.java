@@ -1,5 +1,6 @@
 package com.service.bharatsmartpay.network;
 
+import com.service.bharatsmartpay.ui.auth.models.LoginUserResponse;
 import com.service.bharatsmartpay.ui.dashboard.model.CMSResponse;
 import com.service.bharatsmartpay.ui.eWallet.model.WalletResponse;
 import com.service.bharatsmartpay.ui.profile.model.ProfileDetailsResponse;
@@ -11,6 +12,10 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
 public interface APIServices {
+
+    @FormUrlEncoded
+    @POST("login")
+    Call<LoginUserResponse> login(@Field("mobile") String mobile, @Field("password") String password, @Field("device") String device);
 
     @FormUrlEncoded
     @POST("user-active-status")

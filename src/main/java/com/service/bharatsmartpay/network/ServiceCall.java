@@ -3,6 +3,8 @@ package com.service.bharatsmartpay.network;
 import android.content.Context;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.service.bharatsmartpay.OwnPayApp;
 import com.service.bharatsmartpay.R;
 import com.service.bharatsmartpay.ui.auth.CustomProgressBar;
@@ -25,7 +27,8 @@ public class ServiceCall {
 
     public ServiceCall(Context context) {
         mContext = context;
-        mApiServices = RetrofitClient.getClient().create(APIServices.class);
+        mApiServices = RetrofitClient.getClient().newBuilder()
+                .callbackExecutor(ContextCompat.getMainExecutor(context)).build().create(APIServices.class);
     }
 
     public void showLoader(Context context, boolean hide) {

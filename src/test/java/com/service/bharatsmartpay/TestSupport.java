@@ -1,0 +1,73 @@
+package com.service.bharatsmartpay;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.service.bharatsmartpay.ui.auth.FirstPage;
+import com.service.bharatsmartpay.ui.auth.LoginActivity;
+
+import java.util.function.Supplier;
+
+import org.robolectric.Robolectric;
+
+public final class TestSupport {
+
+    public static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("nothing arrived from the backend stand-in; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        return null;
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        return await(() -> shadowOf(activity).getNextStartedActivity());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    public static LoginActivity retailerLoginScreen() {
+        FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
+        first.findViewById(R.id.btn_retailer_login).performClick();
+        return Robolectric.buildActivity(LoginActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+    }
+
+    public static LoginActivity submitLogin(LoginActivity login, String mobile, String password) {
+        type(login, R.id.edt_mobile, mobile);
+        type(login, R.id.edt_password, password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    public static void tap(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = list.getLayoutManager().findViewByPosition(position);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
