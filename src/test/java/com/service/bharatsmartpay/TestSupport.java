@@ -60,6 +60,10 @@ public final class TestSupport {
         return login;
     }
 
+    public static void signIn(String mobile, String password) {
+        nextStarted(submitLogin(retailerLoginScreen(), mobile, password));
+    }
+
     public static void tap(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         View child = list.getLayoutManager().findViewByPosition(position);
