@@ -20,5 +20,11 @@ public class FirstPage extends AppCompatActivity {
                 startActivity(new Intent(FirstPage.this, LoginActivity.class));
             }
         });
+        findViewById(R.id.btn_referral_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(FirstPage.this, ReferralLogin.class));
+            }
+        });
     }
 }

@@ -54,6 +54,10 @@ public class LoginActivity extends AppCompatActivity {
         });
     }
 
+    protected Class<?> dashboard() {
+        return MainActivity.class;
+    }
+
     private void login() {
         CustomProgressBar1.show();
         APIServices mApiServices = RetrofitClient.getClient().newBuilder()
@@ -67,7 +71,7 @@ public class LoginActivity extends AppCompatActivity {
                 if (body != null && "success".equals(body.getStatus())) {
                     mSessionManager.saveLoginData(body);
                     mSessionManager.setIsLogin(true);
-                    Intent mIntent = new Intent(LoginActivity.this, MainActivity.class);
+                    Intent mIntent = new Intent(LoginActivity.this, dashboard());
                     mIntent.putExtra("KYC_STATUS", body.getKYCStatus());
                     startActivity(mIntent);
                     finish();

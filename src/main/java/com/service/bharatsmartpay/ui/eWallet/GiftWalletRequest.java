@@ -1,0 +1,6 @@
+package com.service.bharatsmartpay.ui.eWallet;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class GiftWalletRequest extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package com.service.bharatsmartpay.ui.profile;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ProfileActivityReferral extends AppCompatActivity {
+}
