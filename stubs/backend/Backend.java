@@ -122,7 +122,7 @@ public class Backend {
                     if (d[1].equals(q.get("stateId"))) rows.add(Json.of("id", d[2], "name", d[3]));
                 return Json.of("status", "success", "main_array", rows);
             }
-            case "signup-otp": case "rsignup-otp": return sendOtp(q.get("mobile"), name.equals("rsignup-otp") ? null : "3");
+            case "signup-otp": case "rsignup-otp": return sendOtp(q.get("mobile"), name.equals("rsignup-otp") ? null : "3", 6);
             case "customer-signup": case "retailer-signup": return signup(q, name.equals("retailer-signup") ? "5" : "3");
             case "aadhar_signup": return aadharSignup(q);
             case "aadhar_signup_otp": return aadharSignupOtp(q);
@@ -189,7 +189,7 @@ public class Backend {
                 }
                 return Json.of("status", "success", "data", rows);
             }
-            case "send_veri_otp": return sendOtp(u.get("mobile"), null);
+            case "send_veri_otp": return sendOtp(u.get("mobile"), null, 4);
             case "check_veri_otp": {
                 if (!otpMatches(u.get("mobile"), q.get("otp"))) return error("Wrong OTP");
                 String ifsc = q.getOrDefault("IFSCCode", "").toUpperCase();
@@ -289,10 +289,10 @@ public class Backend {
         return out;
     }
 
-    static Json sendOtp(String mobile, String newUserType) {
+    static Json sendOtp(String mobile, String newUserType, int digits) {
         if (mobile == null || !mobile.matches("[6-9][0-9]{9}")) return error("Enter a valid mobile number");
         if (newUserType != null && byMobile(mobile) != null) return error("Mobile number already registered");
-        String otp = String.format("%06d", random.nextInt(1000000));
+        String otp = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         otps.put(mobile, otp);
         System.out.println("SMS to " + mobile + ": OTP " + otp);
         return Json.of("status", "success", "message", "OTP sent to " + mobile);
@@ -313,7 +313,7 @@ public class Backend {
 
     static Json aadharSignup(Map<String, String> q) {
         String mobile = q.getOrDefault("mobile", "");
-        Json sent = sendOtp(mobile, "3");
+        Json sent = sendOtp(mobile, "3", 6);
         if (!"success".equals(sent.get("status"))) return sent;
         String token = "I" + random.nextInt(1000000);
         pending.put(token, new HashMap<>(q));

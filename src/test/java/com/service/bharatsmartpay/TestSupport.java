@@ -64,6 +64,20 @@ public final class TestSupport {
         nextStarted(submitLogin(retailerLoginScreen(), mobile, password));
     }
 
+    public static String otpSentTo(String mobile) {
+        try {
+            String otp = null;
+            for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/backend/run/console.log"))) {
+                if (line.startsWith("SMS to " + mobile + ": OTP ")) {
+                    otp = line.substring(line.lastIndexOf(' ') + 1);
+                }
+            }
+            return otp;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public static void tap(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         View child = list.getLayoutManager().findViewByPosition(position);
