@@ -65,10 +65,18 @@ public final class TestSupport {
     }
 
     public static String otpSentTo(String mobile) {
+        return lastSms(mobile, "OTP");
+    }
+
+    public static String passwordSentTo(String mobile) {
+        return lastSms(mobile, "password");
+    }
+
+    private static String lastSms(String mobile, String kind) {
         try {
             String otp = null;
             for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("stubs/backend/run/console.log"))) {
-                if (line.startsWith("SMS to " + mobile + ": OTP ")) {
+                if (line.startsWith("SMS to " + mobile + ": " + kind + " ")) {
                     otp = line.substring(line.lastIndexOf(' ') + 1);
                 }
             }

@@ -36,6 +36,12 @@ public class LoginActivity extends AppCompatActivity {
         CustomProgressBar1.setCancelable(true);
         edt_mobile = findViewById(R.id.edt_mobile);
         edt_password = findViewById(R.id.edt_password);
+        findViewById(R.id.tv_signup).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LoginActivity.this, signup()));
+            }
+        });
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -52,6 +58,10 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    protected Class<?> signup() {
+        return RegisterPage.class;
     }
 
     protected Class<?> dashboard() {

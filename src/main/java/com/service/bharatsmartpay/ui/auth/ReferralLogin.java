@@ -14,6 +14,11 @@ public class ReferralLogin extends LoginActivity {
     }
 
     @Override
+    protected Class<?> signup() {
+        return ReferralRegister.class;
+    }
+
+    @Override
     protected Class<?> dashboard() {
         return ReferralDashboard.class;
     }

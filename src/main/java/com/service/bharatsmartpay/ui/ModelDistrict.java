@@ -1,0 +1,15 @@
+package com.service.bharatsmartpay.ui;
+
+public class ModelDistrict {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
