@@ -1,15 +1,4 @@
 package com.service.bharatsmartpay.ui;
 
-public class ModelDistrict {
-    private String id;
-    private String name;
-
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public String toString() {
-        return name;
-    }
+public class ModelDistrict extends ModelState {
 }
