@@ -27,7 +27,11 @@ public class ServiceCall {
 
     public ServiceCall(Context context) {
         mContext = context;
-        mApiServices = RetrofitClient.getClient().newBuilder()
+        mApiServices = api(context);
+    }
+
+    public static APIServices api(Context context) {
+        return RetrofitClient.getClient().newBuilder()
                 .callbackExecutor(ContextCompat.getMainExecutor(context)).build().create(APIServices.class);
     }
 

@@ -2,6 +2,7 @@ package com.service.bharatsmartpay.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -28,23 +29,24 @@ public class AddBalanceOptionDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        showOptions();
+    }
+
+    protected void showOptions() {
         setContentView(R.layout.dialog_add_balance_option);
-        findViewById(R.id.tv_gateway).setOnClickListener(new View.OnClickListener() {
+        option(R.id.tv_gateway, "GateWay", null);
+        option(R.id.tv_fund_request, "FundRequest", null);
+        option(R.id.tv_upi, "UPI", null);
+    }
+
+    protected void option(int viewId, final String choice, final Class<?> screen) {
+        findViewById(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mSetOnClickMobile.onClickAepsMobile("GateWay");
-            }
-        });
-        findViewById(R.id.tv_fund_request).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mSetOnClickMobile.onClickAepsMobile("FundRequest");
-            }
-        });
-        findViewById(R.id.tv_upi).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mSetOnClickMobile.onClickAepsMobile("UPI");
+                if (screen != null) {
+                    getContext().startActivity(new Intent(getContext(), screen));
+                }
+                mSetOnClickMobile.onClickAepsMobile(choice);
             }
         });
     }

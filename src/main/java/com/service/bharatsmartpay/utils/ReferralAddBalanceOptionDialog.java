@@ -1,45 +1,22 @@
 package com.service.bharatsmartpay.utils;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.service.bharatsmartpay.R;
 
-public class ReferralAddBalanceOptionDialog extends Dialog {
-    private AddBalanceOptionDialog.SetOnClickMobile mSetOnClickMobile;
+public class ReferralAddBalanceOptionDialog extends AddBalanceOptionDialog {
 
     public ReferralAddBalanceOptionDialog(Context context) {
         super(context);
     }
 
-    public void setSetOnClickMobile(AddBalanceOptionDialog.SetOnClickMobile setOnClickMobile) {
-        mSetOnClickMobile = setOnClickMobile;
-    }
-
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    protected void showOptions() {
         setContentView(R.layout.dialog_two_options);
-        TextView upi = findViewById(R.id.tv_option1);
-        TextView fundRequest = findViewById(R.id.tv_option2);
-        upi.setText(R.string.upi_payment);
-        fundRequest.setText(R.string.fund_request);
-        upi.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mSetOnClickMobile.onClickAepsMobile("UPI Payment");
-            }
-        });
-        fundRequest.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                mSetOnClickMobile.onClickAepsMobile("FundRequest");
-            }
-        });
+        ((TextView) findViewById(R.id.tv_option1)).setText(R.string.upi_payment);
+        ((TextView) findViewById(R.id.tv_option2)).setText(R.string.fund_request);
+        option(R.id.tv_option1, "UPI Payment", null);
+        option(R.id.tv_option2, "FundRequest", null);
     }
 }

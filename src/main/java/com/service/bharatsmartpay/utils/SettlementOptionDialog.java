@@ -1,55 +1,27 @@
 package com.service.bharatsmartpay.utils;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.service.bharatsmartpay.R;
 import com.service.bharatsmartpay.ui.referralUser.PayoutPage;
 import com.service.bharatsmartpay.ui.referralUser.ViewBankDetails;
 
-public class SettlementOptionDialog extends Dialog {
+public class SettlementOptionDialog extends AddBalanceOptionDialog {
 
-    public interface SetOnClickMobile {
-        void onClickAepsMobile(String mobile);
+    public interface SetOnClickMobile extends AddBalanceOptionDialog.SetOnClickMobile {
     }
-
-    private SetOnClickMobile mSetOnClickMobile;
 
     public SettlementOptionDialog(Context context) {
         super(context);
     }
 
-    public void setSetOnClickMobile(SetOnClickMobile setOnClickMobile) {
-        mSetOnClickMobile = setOnClickMobile;
-    }
-
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
+    protected void showOptions() {
         setContentView(R.layout.dialog_two_options);
-        TextView payout = findViewById(R.id.tv_option1);
-        TextView banks = findViewById(R.id.tv_option2);
-        payout.setText(R.string.settle_to_bank);
-        banks.setText(R.string.view_bank_details);
-        payout.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                getContext().startActivity(new Intent(getContext(), PayoutPage.class));
-                mSetOnClickMobile.onClickAepsMobile("Payout");
-            }
-        });
-        banks.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                getContext().startActivity(new Intent(getContext(), ViewBankDetails.class));
-                mSetOnClickMobile.onClickAepsMobile("ViewBank");
-            }
-        });
+        ((TextView) findViewById(R.id.tv_option1)).setText(R.string.settle_to_bank);
+        ((TextView) findViewById(R.id.tv_option2)).setText(R.string.view_bank_details);
+        option(R.id.tv_option1, "Payout", PayoutPage.class);
+        option(R.id.tv_option2, "ViewBank", ViewBankDetails.class);
     }
 }

@@ -7,12 +7,10 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.service.bharatsmartpay.OwnPayApp;
 import com.service.bharatsmartpay.R;
-import com.service.bharatsmartpay.network.APIServices;
-import com.service.bharatsmartpay.network.RetrofitClient;
+import com.service.bharatsmartpay.network.ServiceCall;
 import com.service.bharatsmartpay.ui.auth.models.LoginUserResponse;
 import com.service.bharatsmartpay.ui.dashboard.MainActivity;
 import com.service.bharatsmartpay.utils.CommonMethods;
@@ -70,9 +68,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private void login() {
         CustomProgressBar1.show();
-        APIServices mApiServices = RetrofitClient.getClient().newBuilder()
-                .callbackExecutor(ContextCompat.getMainExecutor(this)).build().create(APIServices.class);
-        mApiServices.login(edt_mobile.getText().toString().trim(), edt_password.getText().toString().trim(),
+        ServiceCall.api(this).login(edt_mobile.getText().toString().trim(), edt_password.getText().toString().trim(),
                 CommonMethods.getDeviceID(this)).enqueue(new Callback<LoginUserResponse>() {
             @Override
             public void onResponse(Call<LoginUserResponse> call, Response<LoginUserResponse> response) {
