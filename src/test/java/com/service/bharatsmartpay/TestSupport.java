@@ -4,21 +4,26 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.service.bharatsmartpay.ui.auth.FirstPage;
 import com.service.bharatsmartpay.ui.auth.LoginActivity;
+import com.service.bharatsmartpay.ui.auth.ReferralLogin;
 
 import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public final class TestSupport {
 
@@ -47,10 +52,32 @@ public final class TestSupport {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    public static LoginActivity retailerLoginScreen() {
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static <T extends Activity> T loginScreen(int button, Class<T> screen) {
         FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
-        first.findViewById(R.id.btn_retailer_login).performClick();
-        return Robolectric.buildActivity(LoginActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        first.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(first).getNextStartedActivity()).setup().get();
+    }
+
+    public static LoginActivity retailerLoginScreen() {
+        return loginScreen(R.id.btn_retailer_login, LoginActivity.class);
+    }
+
+    public static ReferralLogin referralLoginScreen() {
+        return loginScreen(R.id.btn_referral_login, ReferralLogin.class);
+    }
+
+    public static void goOffline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    public static void storeSession(String loginJson) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit()
+                .putString("login_data", loginJson).commit();
     }
 
     public static LoginActivity submitLogin(LoginActivity login, String mobile, String password) {

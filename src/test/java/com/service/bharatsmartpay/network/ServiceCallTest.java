@@ -1,5 +1,6 @@
 package com.service.bharatsmartpay.network;
 
+import static com.service.bharatsmartpay.TestSupport.goOffline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.service.bharatsmartpay.R;
@@ -67,8 +66,7 @@ public class ServiceCallTest {
     @Test
     public void offlineSendsNothingAndSaysSo() throws Exception {
         WalletScreen screen = Robolectric.buildActivity(WalletScreen.class).setup().get();
-        ConnectivityManager manager = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        goOffline();
         new ServiceCall(screen).getWalletDetails("101", "LC101");
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();

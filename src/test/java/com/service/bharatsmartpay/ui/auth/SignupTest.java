@@ -1,6 +1,8 @@
 package com.service.bharatsmartpay.ui.auth;
 
 import static com.service.bharatsmartpay.TestSupport.await;
+import static com.service.bharatsmartpay.TestSupport.text;
+import static com.service.bharatsmartpay.TestSupport.referralLoginScreen;
 import static com.service.bharatsmartpay.TestSupport.nextStarted;
 import static com.service.bharatsmartpay.TestSupport.otpSentTo;
 import static com.service.bharatsmartpay.TestSupport.passwordSentTo;
@@ -12,13 +14,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,10 +39,6 @@ public class SignupTest {
 
     private static String newMobile() {
         return "98" + (10000000 + new Random().nextInt(90000000));
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static RegisterPage registerPage() {
@@ -100,9 +96,7 @@ public class SignupTest {
 
     @Test
     public void aReferralUserSignsUpWithStatesDistrictsReferralLookupAndOtp() {
-        FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
-        first.findViewById(R.id.btn_referral_login).performClick();
-        ReferralLogin login = Robolectric.buildActivity(ReferralLogin.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        ReferralLogin login = referralLoginScreen();
         login.findViewById(R.id.tv_signup).performClick();
         Intent toRegister = shadowOf(login).getNextStartedActivity();
         assertEquals(ReferralRegister.class.getName(), toRegister.getComponent().getClassName());

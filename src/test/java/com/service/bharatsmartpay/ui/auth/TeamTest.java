@@ -1,15 +1,16 @@
 package com.service.bharatsmartpay.ui.auth;
 
 import static com.service.bharatsmartpay.TestSupport.await;
+import static com.service.bharatsmartpay.TestSupport.text;
+import static com.service.bharatsmartpay.TestSupport.storeSession;
+import static com.service.bharatsmartpay.TestSupport.goOffline;
 import static com.service.bharatsmartpay.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +37,7 @@ public class TeamTest {
 
     private static String message(Activity screen) {
         loadedList(screen);
-        return ((TextView) screen.findViewById(R.id.tv_message)).getText().toString();
+        return text(screen, R.id.tv_message);
     }
 
     @Test
@@ -68,13 +68,11 @@ public class TeamTest {
         signIn("9000000006", "pass204");
         assertEquals("Level list empty", message(Robolectric.buildActivity(MyTeam.class).setup().get()));
 
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit()
-                .putString("login_data", "{\"UserId\":\"201\",\"LoginCode\":\"EXPIRED\"}").commit();
+        storeSession("{\"UserId\":\"201\",\"LoginCode\":\"EXPIRED\"}");
         assertEquals("Invalid login, please login again",
                 message(Robolectric.buildActivity(Myteam2.class, new Intent().putExtra("Level", "1")).setup().get()));
 
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        goOffline();
         Myteam3 offline = Robolectric.buildActivity(Myteam3.class, new Intent().putExtra("LevelId", "202")).setup().get();
         assertEquals(offline.getString(R.string.offline), message(offline));
     }

@@ -1,6 +1,9 @@
 package com.service.bharatsmartpay.ui.dashboard;
 
 import static com.service.bharatsmartpay.TestSupport.await;
+import static com.service.bharatsmartpay.TestSupport.text;
+import static com.service.bharatsmartpay.TestSupport.storeSession;
+import static com.service.bharatsmartpay.TestSupport.goOffline;
 import static com.service.bharatsmartpay.TestSupport.nextStarted;
 import static com.service.bharatsmartpay.TestSupport.retailerLoginScreen;
 import static com.service.bharatsmartpay.TestSupport.submitLogin;
@@ -13,9 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -36,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,7 +48,7 @@ public class RetailerDashboardTest {
         Intent toMain = nextStarted(login);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-        await(() -> !"0.00".equals(((TextView) main.findViewById(R.id.tv_main_wallet_amount)).getText().toString()));
+        await(() -> !"0.00".equals(text(main, R.id.tv_main_wallet_amount)));
         return main;
     }
 
@@ -56,7 +56,7 @@ public class RetailerDashboardTest {
     public void loginOpensTheDashboardWithTheWalletFromTheBackend() {
         MainActivity main = dashboardAfterLogin("9000000001", "pass101");
         assertEquals("1", main.getIntent().getStringExtra("KYC_STATUS"));
-        assertEquals("2500.00", ((TextView) main.findViewById(R.id.tv_main_wallet_amount)).getText().toString());
+        assertEquals("2500.00", text(main, R.id.tv_main_wallet_amount));
         assertEquals("LC101", new SessionManager(main).getLoginData().getLoginCode());
     }
 
@@ -127,8 +127,7 @@ public class RetailerDashboardTest {
     @Test
     public void aSessionTheBackendRefusesLeavesTheDashboard() {
         dashboardAfterLogin("9000000001", "pass101");
-        RuntimeEnvironment.getApplication().getSharedPreferences("session", Context.MODE_PRIVATE).edit()
-                .putString("login_data", "{\"UserId\":\"101\",\"LoginCode\":\"EXPIRED\",\"UType\":\"5\",\"VerifyCheck\":\"1\"}").commit();
+        storeSession("{\"UserId\":\"101\",\"LoginCode\":\"EXPIRED\",\"UType\":\"5\",\"VerifyCheck\":\"1\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("KYC_STATUS", "1")).setup().get();
         String next = nextStarted(main).getComponent().getClassName();
         assertTrue(next, next.equals(FirstPage.class.getName()) || next.equals(LoginActivity.class.getName()));
@@ -138,11 +137,10 @@ public class RetailerDashboardTest {
     @Test
     public void offlineTheDashboardSaysSoAndKeepsItsFigures() {
         dashboardAfterLogin("9000000001", "pass101");
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        goOffline();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("KYC_STATUS", "1")).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.getString(R.string.offline), ShadowToast.getTextOfLatestToast());
-        assertEquals("0.00", ((TextView) main.findViewById(R.id.tv_main_wallet_amount)).getText().toString());
+        assertEquals("0.00", text(main, R.id.tv_main_wallet_amount));
     }
 }

@@ -1,6 +1,8 @@
 package com.service.bharatsmartpay.ui.referralUser;
 
 import static com.service.bharatsmartpay.TestSupport.await;
+import static com.service.bharatsmartpay.TestSupport.text;
+import static com.service.bharatsmartpay.TestSupport.referralLoginScreen;
 import static com.service.bharatsmartpay.TestSupport.nextStarted;
 import static com.service.bharatsmartpay.TestSupport.otpSentTo;
 import static com.service.bharatsmartpay.TestSupport.submitLogin;
@@ -44,10 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static String started(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
     }
@@ -57,9 +55,7 @@ public class ReferralTest {
     }
 
     private static ReferralDashboard dashboard(String mobile, String password) {
-        FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
-        first.findViewById(R.id.btn_referral_login).performClick();
-        ReferralLogin login = Robolectric.buildActivity(ReferralLogin.class, shadowOf(first).getNextStartedActivity()).setup().get();
+        ReferralLogin login = referralLoginScreen();
         Intent toDashboard = nextStarted(submitLogin(login, mobile, password));
         assertEquals(ReferralDashboard.class.getName(), toDashboard.getComponent().getClassName());
         ReferralDashboard dashboard = Robolectric.buildActivity(ReferralDashboard.class, toDashboard).setup().get();

@@ -1,6 +1,7 @@
 package com.service.bharatsmartpay.ui.report;
 
 import static com.service.bharatsmartpay.TestSupport.await;
+import static com.service.bharatsmartpay.TestSupport.text;
 import static com.service.bharatsmartpay.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,10 +29,6 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
-
-    private static String text(android.app.Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void earningReportTotalsTheLevelsAndSharesTheReferralCode() {
