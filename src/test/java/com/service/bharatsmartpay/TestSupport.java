@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -115,12 +116,27 @@ public final class TestSupport {
 
     public static void tap(RecyclerView list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        View child = list.getLayoutManager().findViewByPosition(position);
+        touchCentre(list, list.getLayoutManager().findViewByPosition(position));
+    }
+
+    /** Taps the centre of the word laid over an image control, as a finger would, and gives the word. */
+    public static String tapWordOn(View control) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup frame = (ViewGroup) control.getParent();
+        TextView word = (TextView) frame.getChildAt(1);
+        if (word.getVisibility() != View.VISIBLE || word.getWidth() == 0) {
+            fail("the word on the control is not shown");
+        }
+        touchCentre(frame, word);
+        return word.getText().toString();
+    }
+
+    private static void touchCentre(ViewGroup parent, View child) {
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        parent.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -8,6 +8,7 @@ import static com.service.bharatsmartpay.TestSupport.nextStarted;
 import static com.service.bharatsmartpay.TestSupport.retailerLoginScreen;
 import static com.service.bharatsmartpay.TestSupport.submitLogin;
 import static com.service.bharatsmartpay.TestSupport.tap;
+import static com.service.bharatsmartpay.TestSupport.tapWordOn;
 import static com.service.bharatsmartpay.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -122,6 +123,10 @@ public class RetailerDashboardTest {
         assertEquals(Intent.ACTION_VIEW, upi.getAction());
         assertTrue(upi.getDataString(), upi.getDataString().startsWith("upi://pay?") && upi.getDataString().contains("am=500"));
         assertTrue(gateway.isFinishing());
+
+        AddFundActivity leaving = Robolectric.buildActivity(AddFundActivity.class).setup().get();
+        assertEquals("Back", tapWordOn(leaving.findViewById(R.id.img_back)));
+        assertTrue(leaving.isFinishing());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.service.bharatsmartpay.TestSupport.nextStarted;
 import static com.service.bharatsmartpay.TestSupport.otpSentTo;
 import static com.service.bharatsmartpay.TestSupport.submitLogin;
 import static com.service.bharatsmartpay.TestSupport.tap;
+import static com.service.bharatsmartpay.TestSupport.tapWordOn;
 import static com.service.bharatsmartpay.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -80,7 +81,7 @@ public class ReferralTest {
         int[] addOptions = {R.id.tv_option1, R.id.tv_option2};
         Class<?>[] addScreens = {AddFundActivity.class, NewFundRequestActivity.class};
         for (int i = 0; i < 2; i++) {
-            dashboard.findViewById(R.id.add_fund_id).performClick();
+            assertEquals("Add Balance", tapWordOn(dashboard.findViewById(R.id.add_fund_id)));
             ShadowDialog.getLatestDialog().findViewById(addOptions[i]).performClick();
             assertEquals(addScreens[i].getName(), started(dashboard));
         }
@@ -92,7 +93,7 @@ public class ReferralTest {
             assertEquals(settleScreens[i].getName(), started(dashboard));
             assertTrue(!dialog.isShowing());
         }
-        dashboard.findViewById(R.id.go_plan).performClick();
+        assertEquals("Settle to Bank", tapWordOn(dashboard.findViewById(R.id.go_plan)));
         assertEquals(SettlementActivity.class.getName(), started(dashboard));
         dashboard.findViewById(R.id.team).performClick();
         assertEquals(MyTeam.class.getName(), started(dashboard));
@@ -197,6 +198,9 @@ public class ReferralTest {
         addFund.findViewById(R.id.btn_add_wallet).performClick();
         AddFundActivityReferal2 gateway = Robolectric.buildActivity(AddFundActivityReferal2.class, nextStarted(addFund)).setup().get();
         assertTrue(shadowOf(gateway).getNextStartedActivity().getDataString().contains("am=350"));
+        AddFundActivityReferal leaving = Robolectric.buildActivity(AddFundActivityReferal.class).setup().get();
+        assertEquals("Back", tapWordOn(leaving.findViewById(R.id.img_back)));
+        assertTrue(leaving.isFinishing());
 
         shadowOf(dashboard).clearNextStartedActivities();
         dashboard.isLogout(true);
