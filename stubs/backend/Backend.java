@@ -123,7 +123,7 @@ public class Backend {
                 return Json.of("status", "success", "main_array", rows);
             }
             case "signup-otp": case "rsignup-otp": return sendOtp(q.get("mobile"), name.equals("rsignup-otp") ? null : "3", 6);
-            case "customer-signup": case "retailer-signup": return signup(q, name.equals("retailer-signup") ? "5" : "3");
+            case "customer-signup": case "retailer-signup": return signup(q, name.equals("retailer-signup") ? q.getOrDefault("user_type", "") : "3");
             case "aadhar_signup": return aadharSignup(q);
             case "aadhar_signup_otp": return aadharSignupOtp(q);
             case "get-username": {
@@ -305,6 +305,9 @@ public class Backend {
     static Json signup(Map<String, String> q, String type) {
         String mobile = q.getOrDefault("mobile", "");
         if (q.getOrDefault("business_name", "").isEmpty()) return error("Enter the business name");
+        boolean offered = type.equals("3");
+        for (String[] t : all("usertype")) offered |= t[1].equals(type);
+        if (!offered) return error("Select a user type");
         if (byMobile(mobile) != null) return error("Mobile number already registered");
         if (!otpMatches(mobile, q.get("otp"))) return error("Wrong OTP");
         Map<String, String> u = addUser(q.get("business_name"), mobile, type, q.getOrDefault("refid", ""), q.getOrDefault("email", ""));

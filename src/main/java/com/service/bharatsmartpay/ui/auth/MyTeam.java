@@ -203,8 +203,8 @@ public class MyTeam extends AppCompatActivity {
                         Log.e("response my team 1", "" + jsonData);
                     }
                     // Non-2xx codes go to the generic error state. A 2xx body is parsed here on
-                    // the background thread. If it is not valid JSON, the exception is printed and
-                    // the views keep their loading state.
+                    // the background thread. If it is not valid JSON, the generic error state is
+                    // shown.
                     if (response1.isSuccessful()) {
                         try {
                             JSONObject response_obj = new JSONObject(jsonData);
@@ -242,9 +242,8 @@ public class MyTeam extends AppCompatActivity {
 
                                                         MyTealLevelModel Category_bean2 = new MyTealLevelModel();
                                                         // getString throws if an element lacks Level. The
-                                                        // catch below then prints the exception: rows added
-                                                        // so far stay in the list, but no new adapter is
-                                                        // attached for that load.
+                                                        // catch below then hides the list and shows the
+                                                        // generic error state with the retry control.
                                                         Category_bean2.setLevel(team.getString("Level"));
 
                                                         Category_bean1.add(Category_bean2);
@@ -273,12 +272,30 @@ public class MyTeam extends AppCompatActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            swipeContainer.setRefreshing(false);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            MyTeam.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } else {
                         // HTTP error codes show the R.string.Something text along with the empty

@@ -214,9 +214,8 @@ public class Myteam2 extends AppCompatActivity {
                     // Unlike the body log above, this status-code log runs in every build type,
                     // not only when BuildConfig.DEBUG is true.
                     Log.e("response", "" + response1.code());
-                    // A 2xx body is parsed on the background thread. Invalid JSON is printed and
-                    // leaves the progress dialog and spinner as they were. Non-2xx codes go to the
-                    // generic error state below.
+                    // A 2xx body is parsed on the background thread. Invalid JSON, like non-2xx
+                    // codes, ends in the generic error state.
                     if (response1.isSuccessful()) {
                         try {
                             JSONObject response_obj = new JSONObject(jsonData);
@@ -254,8 +253,8 @@ public class Myteam2 extends AppCompatActivity {
                                                         // Each element must contain user_id, doj, fname,
                                                         // mobile and payment_status; payment_status is
                                                         // stored through setStatus. A missing key makes
-                                                        // getString throw, and the catch below prints it
-                                                        // with no adapter attached for that load.
+                                                        // getString throw, and the catch below hides the
+                                                        // list and shows the generic error state.
                                                         Category_bean2.setUser_id(team.getString("user_id"));
                                                         Category_bean2.setDoj(team.getString("doj"));
                                                         Category_bean2.setFname(team.getString("fname"));
@@ -288,12 +287,30 @@ public class Myteam2 extends AppCompatActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            swipeContainer.setRefreshing(false);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Myteam2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } else {
                         // HTTP error codes show the R.string.Something text with the empty layout

@@ -212,8 +212,8 @@ public class Myteam3 extends AppCompatActivity {
                     // state below.
                     if (response.isSuccessful()) {
                         try {
-                            // Parsing happens off the UI thread. Malformed JSON throws here and is
-                            // only logged by the outer catch, so no UI update is posted for it.
+                            // Parsing happens off the UI thread. Malformed JSON throws here and the
+                            // outer catch posts the generic error state.
                             final JSONObject response_obj = new JSONObject(responsestring);
                             if (Myteam3.this != null && !Myteam3.this.isFinishing()) {
                                 runOnUiThread(new Runnable() {
@@ -240,8 +240,8 @@ public class Myteam3 extends AppCompatActivity {
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         // Each element must carry user_ids, doj, fname and
                                                         // payment_status. getString throws on a missing key,
-                                                        // the catch below only logs it, and no new adapter
-                                                        // is set for that response.
+                                                        // and the catch below hides the list and shows the
+                                                        // generic error state.
                                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
                                                         MyTeamModel Category_bean2 = new MyTeamModel();
                                                         Category_bean2.setUser_id(jsonObject.getString("user_ids"));
@@ -278,12 +278,30 @@ public class Myteam3 extends AppCompatActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            swipeContainer.setRefreshing(false);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Myteam3.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } else {
                         // Non-2xx HTTP codes show the generic R.string.Something text with the

@@ -401,7 +401,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
         mFServices.add("Earning Report");
         mFServices.add("Settlement Report");
 
-        int[] imgMember = {R.drawable.ownteam,R.drawable.myupline, R.drawable.idandlink, R.drawable.teamearning, R.drawable.ic_bank_};
+        int[] imgMember = {R.drawable.myupline, R.drawable.idandlink, R.drawable.teamearning, R.drawable.ic_bank_};
 
         rv_other_service_list.setLayoutManager(new GridLayoutManager(this, 3));
         rv_other_service_list.setAdapter(new DashboardServiceListAdapter(mFServices, this, imgMember));
@@ -481,8 +481,9 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Registered in onCreate for the local "message_subject_intent" action. It ignores the
-     * intent's contents and only refreshes the wallet, which then also refreshes the profile.
+     * Registered in onCreate and unregistered in onDestroy for the local "message_subject_intent"
+     * action. It ignores the intent's contents and only refreshes the wallet, which then also
+     * refreshes the profile.
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -551,6 +552,12 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
         super.onResume();
         Log.e("call", "resume");
         mServiceCall.getWalletDetails(mSessionManager.getLoginData().getUserId(), mSessionManager.getLoginData().getLoginCode());
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
     }
 
     @Override
@@ -684,6 +691,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -705,6 +719,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code gets a generic toast, and the body is not parsed.
@@ -713,6 +734,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
 
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -806,6 +828,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -827,6 +856,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         if (ReferralDashboard.this != null && !ReferralDashboard.this.isFinishing()) {
@@ -834,6 +870,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
 
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -942,6 +979,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -963,6 +1007,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         if (ReferralDashboard.this != null && !ReferralDashboard.this.isFinishing()) {
@@ -970,6 +1021,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
 
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -1121,6 +1173,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1142,6 +1201,13 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         if (ReferralDashboard.this != null && !ReferralDashboard.this.isFinishing()) {
@@ -1149,6 +1215,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
 
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -1237,8 +1304,8 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                         try {
                                             CustomProgressBar1.dismiss();
                                             // getString throws for a missing status, req or
-                                            // custAlt key. The catch then only dismisses the
-                                            // dialog, so no screen opens and no message appears.
+                                            // custAlt key. The catch then dismisses the dialog
+                                            // and shows the generic toast.
                                             if (response_obj.getString("status").equals("success")) {
                                                 String req = response_obj.getString("req");
                                                 // upiUrl is written before startActivity, so the
@@ -1255,18 +1322,31 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                             }
                                         } catch (Exception e) {
                                             CustomProgressBar1.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422) {
                         try {
-                            Toast toast = Toast.makeText(ReferralDashboard.this, "Something went wrong!", Toast.LENGTH_LONG);
-                            toast.setGravity(Gravity.CENTER, 0, 0);
-                            toast.show();
+                            ReferralDashboard.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast toast = Toast.makeText(ReferralDashboard.this, "Something went wrong!", Toast.LENGTH_LONG);
+                                    toast.setGravity(Gravity.CENTER, 0, 0);
+                                    toast.show();
+                                }
+                            });
                         } catch (Exception ex) {
                         }
                     } else {
@@ -1275,6 +1355,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
 
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(ReferralDashboard.this, "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();

@@ -342,6 +342,7 @@ public class ReferralRegister extends AppCompatActivity {
 
                             @Override
                             public void onError(ANError error) {
+                                Toast.makeText(ReferralRegister.this, "Something went wrong!", Toast.LENGTH_LONG).show();
                             }
                         });
 
@@ -453,6 +454,7 @@ public class ReferralRegister extends AppCompatActivity {
 
                             @Override
                             public void onError(ANError error) {
+                                Toast.makeText(ReferralRegister.this, "Something went wrong!", Toast.LENGTH_LONG).show();
                             }
                         });
             }
@@ -558,6 +560,7 @@ public class ReferralRegister extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
+                        Toast.makeText(ReferralRegister.this, "Something went wrong!", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -610,6 +613,7 @@ public class ReferralRegister extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
+                        Toast.makeText(ReferralRegister.this, "Something went wrong!", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -665,7 +669,7 @@ public class ReferralRegister extends AppCompatActivity {
                     if (response.code() == 200) {
                         try {
                             // Parsed before the hop to the UI thread. A body that is not JSON is
-                            // caught below and only printed, with no toast.
+                            // caught below, which dismisses the dialog with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (ReferralRegister.this == null || ReferralRegister.this.isFinishing()) {
                                 return;
@@ -708,11 +712,18 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e3) {
                             e3.printStackTrace();
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422) {
                         try {
                             // For 401 and 422 the body is expected to be JSON carrying "message".
-                            // If it is not, the exception is swallowed and nothing is shown.
+                            // If it is not, the dialog is dismissed with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (ReferralRegister.this == null || ReferralRegister.this.isFinishing()) {
                                 return;
@@ -731,7 +742,13 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e4) {
-
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code shows a generic error toast.
@@ -741,6 +758,7 @@ public class ReferralRegister extends AppCompatActivity {
                         ReferralRegister.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CustomProgressBar1.dismiss();
                                 Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
@@ -893,6 +911,13 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e3) {
                             e3.printStackTrace();
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -914,7 +939,13 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e5) {
-
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code shows a generic error toast.
@@ -924,6 +955,7 @@ public class ReferralRegister extends AppCompatActivity {
                         ReferralRegister.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CustomProgressBar1.dismiss();
                                 Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();
@@ -1033,6 +1065,13 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e4) {
                             e4.printStackTrace();
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1055,7 +1094,13 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e5) {
-
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code hides the panel and shows a generic error.
@@ -1065,6 +1110,7 @@ public class ReferralRegister extends AppCompatActivity {
                         ReferralRegister.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CustomProgressBar1.dismiss();
                                 rl_otp_parent.setVisibility(View.GONE);
                                 Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1181,6 +1227,13 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e4) {
                             e4.printStackTrace();
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1203,7 +1256,13 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e5) {
-
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code hides the panel and shows a generic error.
@@ -1213,6 +1272,7 @@ public class ReferralRegister extends AppCompatActivity {
                         ReferralRegister.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CustomProgressBar1.dismiss();
                                 rl_otp_parent.setVisibility(View.GONE);
                                 Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -1319,6 +1379,13 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e3) {
                             e3.printStackTrace();
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1341,7 +1408,13 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e4) {
-
+                            ReferralRegister.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code shows a generic error. refid is not touched in
@@ -1352,6 +1425,7 @@ public class ReferralRegister extends AppCompatActivity {
                         ReferralRegister.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                CustomProgressBar1.dismiss();
                                 Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                 toast.show();

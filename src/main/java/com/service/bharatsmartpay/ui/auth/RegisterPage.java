@@ -117,7 +117,8 @@ public class RegisterPage extends AppCompatActivity {
     LinearLayout ll_resend_otp_quotes;
 
     /**
-     * Countdown started on each successful OTP send; every new send assigns a fresh timer here.
+     * Countdown started on each successful OTP send; every new send cancels the running timer and
+     * assigns a fresh one here, and onDestroy cancels it.
      */
     CountDownTimer tt;
 
@@ -129,6 +130,14 @@ public class RegisterPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.register_page);
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tt != null) {
+            tt.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -466,10 +475,17 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RegisterPage.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // These codes are expected to carry a JSON "message" shown as a centered
-                        // toast; parse or key errors are swallowed.
+                        // toast; parse or key errors show a generic toast instead.
                         if (response.code() == 401 || response.code() == 422) {
                             try {
                                 JSONObject response_obj = new JSONObject(jsonData);
@@ -486,23 +502,29 @@ public class RegisterPage extends AppCompatActivity {
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
                                         } catch (Exception e) {
-
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
                                 });
                             } catch (Exception ef) {
-
+                                RegisterPage.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CustomProgressBar1.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         } else {
-                            // Any other status gets a generic toast; this branch does not dismiss
-                            // the progress dialog.
+                            // Any other status dismisses the progress dialog with a generic toast.
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {
                                 return;
                             }
                             RegisterPage.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -645,6 +667,13 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RegisterPage.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // 400, 401, 402 and 422 are expected to carry a JSON "message" for the
@@ -665,13 +694,19 @@ public class RegisterPage extends AppCompatActivity {
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
                                         } catch (Exception e) {
-
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
                                 });
                             } catch (Exception ef) {
-
+                                RegisterPage.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CustomProgressBar1.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         } else {
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {
@@ -680,6 +715,7 @@ public class RegisterPage extends AppCompatActivity {
                             RegisterPage.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -695,7 +731,8 @@ public class RegisterPage extends AppCompatActivity {
         }
     }
     /**
-     * Sends the signup as a multipart form with eleven parts: ten trimmed form fields plus mOTP.
+     * Sends the signup as a multipart form with twelve parts: ten trimmed form fields, mOTP and
+     * the chosen userType.
      * It relies on SendOtp having succeeded and an OTP having been entered first. On success it
      * opens LoginActivity; on any failure it hides the OTP panel, so a new OTP must be requested
      * through the register button. Returns true once enqueued, false only if building the request
@@ -719,6 +756,7 @@ public class RegisterPage extends AppCompatActivity {
                     .addFormDataPart("aadhar", "" +  et_aadhar.getText().toString().trim())
                     .addFormDataPart("address", "" +  et_address_line1.getText().toString().trim())
                     .addFormDataPart("otp", mOTP)
+                    .addFormDataPart("user_type", "" + userType)
                     .build();
 
             Request request = new Request.Builder()
@@ -798,6 +836,13 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RegisterPage.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Error codes with a JSON body: the panel is hidden before the message, so
@@ -819,23 +864,30 @@ public class RegisterPage extends AppCompatActivity {
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
                                         } catch (Exception e) {
-
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
                                 });
                             } catch (Exception ef) {
-
+                                RegisterPage.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CustomProgressBar1.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         } else {
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {
                                 return;
                             }
-                            // Unexpected status codes also close the OTP panel; the progress
-                            // dialog is not dismissed on this path.
+                            // Unexpected status codes also close the OTP panel and dismiss the
+                            // progress dialog.
                             RegisterPage.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     rl_otp_parent.setVisibility(View.GONE);
 
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
@@ -916,6 +968,9 @@ public class RegisterPage extends AppCompatActivity {
                                             // keeps the resend prompt hidden. When the countdown
                                             // ends, the text becomes "00:00" and the prompt
                                             // returns.
+                                            if (tt != null) {
+                                                tt.cancel();
+                                            }
                                             tt = new CountDownTimer(120000, 1000) {
 
                                                 @Override
@@ -958,6 +1013,13 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            RegisterPage.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Same error-code handling as signup: hide the panel, dismiss the dialog,
@@ -979,23 +1041,30 @@ public class RegisterPage extends AppCompatActivity {
                                             toast.setGravity(Gravity.CENTER, 0, 0);
                                             toast.show();
                                         } catch (Exception e) {
-
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
 
                                     }
                                 });
                             } catch (Exception ef) {
-
+                                RegisterPage.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        CustomProgressBar1.dismiss();
+                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         } else {
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {
                                 return;
                             }
-                            // Unexpected codes close the panel with a generic toast; the dialog
-                            // stays until another request dismisses it.
+                            // Unexpected codes close the panel and dismiss the dialog with a
+                            // generic toast.
                             RegisterPage.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     rl_otp_parent.setVisibility(View.GONE);
 
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);

@@ -94,7 +94,7 @@ public class AddFundActivity extends AppCompatActivity {
                 // Blank input, including spaces only, sets an error on the field and sends
                 // nothing.
                 if (!edt_wallet_amount.getText().toString().trim().isEmpty()){
-                    int amount = Integer.parseInt(edt_wallet_amount.getText().toString().trim());
+                    double amount = Double.parseDouble(edt_wallet_amount.getText().toString().trim());
                     // Inclusive bounds: 350 and 20000 are accepted, while 349 and 20001 show the
                     // range error. The overlay is shown before the call so progress is visible
                     // while the request is queued.
@@ -114,7 +114,7 @@ public class AddFundActivity extends AppCompatActivity {
     }
 
     /**
-     * Sends the amount re-read and trimmed from the field, not the parsed int, as a multipart form
+     * Sends the amount re-read and trimmed from the field, not the parsed number, as a multipart form
      * POST and enqueues it. It returns true once queued and false only if building the request
      * throws; the click handler ignores the value.
      */
@@ -168,8 +168,8 @@ public class AddFundActivity extends AppCompatActivity {
                     // through to the error toasts.
                     if (response.code() == 200) {
                         try {
-                            // Parsing runs off the UI thread; a JSONException is caught below and
-                            // only logged.
+                            // Parsing runs off the UI thread; a JSONException is caught below,
+                            // which dismisses the overlay and shows the generic toast.
                             final JSONObject response_obj = new JSONObject(responsestring);
                             if (AddFundActivity.this != null && !AddFundActivity.this.isFinishing()) {
                                 runOnUiThread(new Runnable() {
@@ -178,7 +178,7 @@ public class AddFundActivity extends AppCompatActivity {
                                         try {
                                             CustomProgressBar1.dismiss();
                                             // getString throws when "status" is absent, and the
-                                            // catch then only dismisses the overlay.
+                                            // catch then dismisses the overlay with the generic toast.
                                             if (response_obj.getString("status").equals("success")) {
                                                 String req = response_obj.getString("req");
                                                 // Stored before the next screen starts, so the value
@@ -194,19 +194,27 @@ public class AddFundActivity extends AppCompatActivity {
                                             } else {
                                                 // A non-success reply shows the server's "custAlt"
                                                 // text; if that key is missing, getString throws and
-                                                // no toast appears.
+                                                // the generic toast appears instead.
                                                 Toast toast = Toast.makeText(getApplicationContext(), response_obj.getString("custAlt"), Toast.LENGTH_LONG);
                                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                                 toast.show();
                                             }
                                         } catch (Exception e) {
                                             CustomProgressBar1.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // 401 and 422 produce the same generic toast as every other non-200 code;
@@ -218,6 +226,7 @@ public class AddFundActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     try {
+                                        CustomProgressBar1.dismiss();
                                         Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();
@@ -230,6 +239,7 @@ public class AddFundActivity extends AppCompatActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        CustomProgressBar1.dismiss();
                                         Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                         toast.setGravity(Gravity.CENTER, 0, 0);
                                         toast.show();

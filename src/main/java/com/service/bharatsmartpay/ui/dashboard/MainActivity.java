@@ -157,8 +157,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private SliderLayout banner_slider;
      /**
       * Shown at the start of FetchBanner and dismissed on the UI thread when the banner request
-      * fails, succeeds or returns a 4xx status that has a message; it is cancelable, so the user
-      * can also close it.
+      * fails or gets any answer; it is cancelable, so the user can also close it.
       */
      CustomProgressBar CustomProgressBar1;
     private static final int DELAYTIME = 3000;
@@ -369,7 +368,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             Log.e("userid",userid);
                             // Posts UserId and LoginCode as form fields to the CMS endpoint. When
                             // the status is "success", the "respData" string is passed to the CMS
-                            // screen as "url_value". A network error shows nothing.
+                            // screen as "url_value". A network error shows a generic toast.
                             AndroidNetworking.post(Constrain.CMS_URL)
                                     .addBodyParameter("UserId", userid)
                                     .addBodyParameter("LoginCode", logCode)
@@ -404,6 +403,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                         @Override
                                         public void onError(ANError anError) {
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
                                     });
 
@@ -433,8 +433,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Posts a transfer request with val "microatm" and txnType "AEPS Settlement" for the session
      * user. On "success" it sends the local "message_subject_intent" broadcast so mMessageReceiver
-     * refreshes the wallet. Otherwise it toasts the server's "msg" text, and network errors are
-     * ignored.
+     * refreshes the wallet. Otherwise it toasts the server's "msg" text, and network errors get a
+     * generic toast.
      */
     private void add_to_Aeps() {
         AndroidNetworking.post(Constrain.MICROATM_TO_AEPS)
@@ -466,6 +466,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     @Override
                     public void onError(ANError anError) {
+                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -825,6 +826,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mServiceCall.getWalletDetails(mSessionManager.getLoginData().getUserId(), mSessionManager.getLoginData().getLoginCode());
     }
 
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
     /**
      * super.onBackPressed is never called, so the back key only opens the dialog; cancelling it
      * keeps the dashboard open.
@@ -954,7 +961,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                     // its click listener does nothing.
                                                     CustomSlider textSliderView = new CustomSlider(MainActivity.this);
                                                     textSliderView
-                                                            .description(name.get(""))
+                                                            .description(name.get("slider_title"))
                                                             .image(name.get("slider_image"))
                                                             .setScaleType(BaseSliderView.ScaleType.Fit);
 
@@ -1013,12 +1020,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (JSONException e3) {
                             e3.printStackTrace();
-
+                            (MainActivity.this).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         // For statuses 400, 401, 402 and 422 the server's "message" is toasted in
-                        // the centre of the screen; if the body is not JSON or lacks "message",
-                        // nothing is shown.
+                        // the centre of the screen; if the body is not JSON, a generic toast is
+                        // shown instead.
                         try {
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (MainActivity.this != null && !(MainActivity.this).isFinishing()) {
@@ -1040,7 +1053,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             }
                         } catch (Exception e3) {
-
+                            (MainActivity.this).runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else {
@@ -1050,6 +1069,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             (MainActivity.this).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -1071,7 +1091,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     /**
      * Refreshes the wallet for the session user on every local "message_subject_intent" broadcast.
-     * It is registered in onCreate, and add_to_Aeps sends that broadcast after a successful
+     * It is registered in onCreate and unregistered in onDestroy, and add_to_Aeps sends that broadcast after a successful
      * transfer.
      */
     public BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {

@@ -87,10 +87,10 @@ public class AddFundActivityReferal extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!edt_wallet_amount.getText().toString().trim().isEmpty()) {
-                    // The trimmed text is compared as a whole-number amount: " 250 " passes as
+                    // The trimmed text is compared as a number: " 250 " passes as
                     // 250, "100" passes, and "99" puts an error on the field instead of sending a
                     // request.
-                    if(Integer.parseInt(edt_wallet_amount.getText().toString().trim())>=100){
+                    if(Double.parseDouble(edt_wallet_amount.getText().toString().trim())>=100){
                         CustomProgressBar1.show();
                         Sentupigateway();
                     }else{
@@ -166,8 +166,8 @@ public class AddFundActivityReferal extends AppCompatActivity {
                     if (response.code() == 200) {
                         try {
                             // Parsed before switching to the UI thread; a body that is not valid
-                            // JSON ends in the catch at the bottom of this branch and is only
-                            // logged.
+                            // JSON ends in the catch at the bottom of this branch, which dismisses
+                            // the dialog and shows the generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (AddFundActivityReferal.this != null && !AddFundActivityReferal.this.isFinishing()) { // skip if activity is gone
                                 AddFundActivityReferal.this.runOnUiThread(new Runnable() {
@@ -176,8 +176,8 @@ public class AddFundActivityReferal extends AppCompatActivity {
                                         try {
                                             CustomProgressBar1.dismiss();
                                             // A missing "status" or "req" key throws, and the
-                                            // catch below only dismisses the dialog without
-                                            // showing a message.
+                                            // catch below dismisses the dialog with the generic
+                                            // toast.
                                             String status = response_obj.getString("status");
                                             // The match is exact and case-sensitive; any other
                                             // status shows the server's "custAlt" text as a toast.
@@ -204,12 +204,20 @@ public class AddFundActivityReferal extends AppCompatActivity {
 
                                         } catch (Exception e) {
                                             CustomProgressBar1.dismiss();
+                                            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
                                         }
                                     }
                                 });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            AddFundActivityReferal.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     }  else if (response.code() == 401 || response.code() == 422) {
@@ -217,6 +225,7 @@ public class AddFundActivityReferal extends AppCompatActivity {
                             AddFundActivityReferal.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(),
                                             "Something went wrong!",
                                             Toast.LENGTH_LONG);
@@ -236,6 +245,7 @@ public class AddFundActivityReferal extends AppCompatActivity {
                             AddFundActivityReferal.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(getApplicationContext(),
                                             "Something went wrong!",
                                             Toast.LENGTH_LONG);

@@ -11,6 +11,8 @@ package com.service.bharatsmartpay.ui.referralUser;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -115,6 +117,23 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
             }
         });
 
+        // A changed amount voids the last check's charge and total, so submit asks for a new check.
+        etSettlementAmount.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                etSettlementCharge.setText("");
+                etSettlementTotalAmount.setText("");
+            }
+        });
+
         submit_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,8 +218,8 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
             etSettlementAmount.setError(null);
         }
 
-        // Charge and total are normally written by the check reply, so in practice the check must
-        // succeed before submit can pass.
+        // Charge and total are written by the check reply and cleared when the amount changes, so
+        // a check of the current amount must succeed before submit can pass.
         if (etSettlementCharge.getText().toString().isEmpty() ||
                 etSettlementCharge.getText().toString().equalsIgnoreCase(" ")){
             etSettlementCharge.requestFocus();
@@ -284,8 +303,7 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                     if (response.code() == 200) {
                         try {
                             // Parsing happens on the worker thread. If the 200 body is not JSON,
-                            // only the stack trace is printed and the progress dialog stays up
-                            // until the user cancels it.
+                            // the progress dialog is dismissed with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (BalancesettlementRequestReferralUser.this != null &&
                                     !BalancesettlementRequestReferralUser.this.isFinishing()) {
@@ -330,11 +348,18 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }else if (response.code() == 401 || response.code() == 422) {
 
                         // A 401 or 422 body must be JSON with a message. If parsing fails, the
-                        // error is swallowed and the dialog stays until cancelled.
+                        // dialog is dismissed with a generic toast.
                         try {
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (BalancesettlementRequestReferralUser.this != null &&
@@ -355,6 +380,13 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                                 });
                             }
                         } catch (Exception e) {
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     }else {
@@ -446,7 +478,7 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                     if (response.code() == 200) {
                         try {
                             // If the 200 body is not JSON, the stack trace is printed and the
-                            // dialog stays until the user cancels it.
+                            // dialog is dismissed with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (BalancesettlementRequestReferralUser.this != null &&
                                     !BalancesettlementRequestReferralUser.this.isFinishing()) {
@@ -492,13 +524,19 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     }else if (response.code() == 401 || response.code() == 422) {
 
                         try {
                             // A 401 or 422 reply is expected to carry a JSON message. If the body
-                            // does not parse, nothing is shown and the dialog stays until
-                            // cancelled.
+                            // does not parse, the dialog is dismissed with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (BalancesettlementRequestReferralUser.this != null &&
                                     !BalancesettlementRequestReferralUser.this.isFinishing()) {
@@ -518,6 +556,13 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                                 });
                             }
                         } catch (Exception e) {
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     }else {

@@ -316,9 +316,8 @@ public class InsertBankReferralUser extends AppCompatActivity
                     // decides which stage is shown next.
                     if (response.code() == 200) {
                         try {
-                            // If the body is not valid JSON, the JSONException is caught below and
-                            // nothing is posted to the UI thread, so the progress dialog is not
-                            // dismissed on this path.
+                            // If the body is not valid JSON, the JSONException is caught below,
+                            // which dismisses the progress dialog with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (InsertBankReferralUser.this != null && !InsertBankReferralUser.this.isFinishing()) {
                                 InsertBankReferralUser.this.runOnUiThread(new Runnable() {
@@ -367,13 +366,20 @@ public class InsertBankReferralUser extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
                         try {
                             // A 401 or 422 reply is expected to carry a JSON "message". If the
-                            // body does not parse, the empty catch leaves the progress dialog
-                            // showing.
+                            // body does not parse, the catch dismisses the progress dialog with a
+                            // generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (InsertBankReferralUser.this != null && !InsertBankReferralUser.this.isFinishing()) {
                                 InsertBankReferralUser.this.runOnUiThread(new Runnable() {
@@ -402,6 +408,13 @@ public class InsertBankReferralUser extends AppCompatActivity
                                 });
                             }
                         } catch (Exception e) {
+                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other status code, for example 500, gets a fixed message and a reset
@@ -492,7 +505,7 @@ public class InsertBankReferralUser extends AppCompatActivity
                 public void onResponse(Response response) throws IOException {
 
                     String jsonData = response.body().string();
-                    Log.e("response veri", jsonData);
+                    Log.e("response veri", "" + jsonData.length());
                     Log.e("response veri code", "" + response.code());
                     // As with the send request, an HTTP 200 is split into success or error by the
                     // JSON "status" value.
@@ -550,12 +563,19 @@ public class InsertBankReferralUser extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
                         try {
                             // A 401 or 422 body is parsed only to show its "message"; a body that
-                            // does not parse is ignored, and the dialog stays open.
+                            // does not parse dismisses the dialog with a generic toast.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (InsertBankReferralUser.this != null && !InsertBankReferralUser.this.isFinishing()) {
                                 InsertBankReferralUser.this.runOnUiThread(new Runnable() {
@@ -580,6 +600,13 @@ public class InsertBankReferralUser extends AppCompatActivity
                                 });
                             }
                         } catch (Exception e) {
+                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Other status codes show a generic message without reading the body and

@@ -413,8 +413,8 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                     Log.e("response otp2",jsonData);
                     Log.e("response otp2 code", "" + response.code());
                     // HTTP 200 still carries an application status. If the body is not valid JSON,
-                    // the parse throws, and the catch below only prints the stack trace with no UI
-                    // change.
+                    // the parse throws, and the catch below dismisses the dialog with a generic
+                    // toast.
                     if (response.code() == 200) {
                         try {
                             final JSONObject response_obj = new JSONObject(jsonData);
@@ -460,12 +460,19 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
                         // Codes 401 and 422 carry a JSON message, which is shown after the layout
-                        // is reset to its initial state. If parsing or reading "message" throws,
-                        // it is swallowed and nothing is shown.
+                        // is reset to its initial state. If the body does not parse, the dialog is
+                        // dismissed with a generic toast.
                         try {
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if ((InsertBankReferralUser2.this != null) && !InsertBankReferralUser2.this.isFinishing()) {
@@ -488,6 +495,13 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                 });
                             }
                         } catch (Exception e) {
+                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
                         // Any other HTTP status resets the buttons to the initial state and shows
@@ -501,7 +515,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                     final_submit_btn.setVisibility(View.GONE);
                                     et_otp.setVisibility(View.GONE);;
                                     lyOtp.setVisibility(View.GONE);
-
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(InsertBankReferralUser2.this.getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -568,7 +582,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     String jsonData = response.body().string();
-                    Log.e("response VERI",jsonData);
+                    Log.e("response VERI", "" + jsonData.length());
                     Log.e("response VERI code", "" + response.code());
                     // Again, a status of exactly "error" is the only failure. Any other status is
                     // treated as verified, and its keys are read next.
@@ -582,8 +596,9 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                         try {
                                             CustomProgressBar1.dismiss();
                                             // On a verification error, the OTP input and its
-                                            // layout are hidden while the verify button stays
-                                            // visible, and the request button stays hidden.
+                                            // layout stay visible with the verify button, so the
+                                            // code can be corrected, and the request button stays
+                                            // hidden.
                                             if (response_obj.getString("status").equals("error")) {
                                                 Toast toast = Toast.makeText(InsertBankReferralUser2.this.getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
                                                 toast.setGravity(Gravity.CENTER, 0, 0);
@@ -591,8 +606,8 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                                 submit_btn_panOtp.setVisibility(View.GONE);
                                                 ver_btn.setVisibility(View.VISIBLE);
                                                 final_submit_btn.setVisibility(View.GONE);
-                                                lyOtp.setVisibility(View.GONE);
-                                                et_otp.setVisibility(View.GONE);
+                                                lyOtp.setVisibility(View.VISIBLE);
+                                                et_otp.setVisibility(View.VISIBLE);
                                             } else {
                                                 // getString throws if "resp" or "pannono" is
                                                 // missing. The catch then only dismisses the dialog,
@@ -620,6 +635,13 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -642,14 +664,22 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                 });
                             }
                         } catch (Exception e) {
+                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
-                        // For any other status, a generic message is shown and the current buttons
-                        // stay as they are.
+                        // For any other status, the dialog is dismissed with a generic message and
+                        // the current buttons stay as they are.
                         if ((InsertBankReferralUser2.this != null) && !InsertBankReferralUser2.this.isFinishing()) {
                             InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(InsertBankReferralUser2.this.getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();
@@ -787,6 +817,13 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -809,14 +846,22 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                 });
                             }
                         } catch (Exception e) {
+                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CustomProgressBar1.dismiss();
+                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                     } else {
-                        // For any other status, only a generic message is shown and the final
-                        // button stays visible.
+                        // For any other status, the dialog is dismissed with a generic message and
+                        // the final button stays visible.
                         if ((InsertBankReferralUser2.this != null) && !InsertBankReferralUser2.this.isFinishing()) {
                             InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(InsertBankReferralUser2.this.getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);
                                     toast.setGravity(Gravity.CENTER, 0, 0);
                                     toast.show();

@@ -230,17 +230,16 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                 @Override
                 public void onResponse(Response response) throws IOException {
                     // The body is read in full here, on the worker thread. It can be read only
-                    // once, so jsonData is the one copy used below.
+                    // once, so jsonData is the one copy used below; only its length is logged.
                     final String jsonData = response.body().string();
-                    Log.e("response team", "" + jsonData);
+                    Log.e("response team", "" + jsonData.length());
                     Log.e("response code", "" + response.code());
                     // A non-2xx response skips parsing and goes to the else branch, which shows
                     // the generic error string.
                     if (response.isSuccessful()) {
                         try {
                             // The JSON is parsed on the worker thread. Malformed JSON throws here
-                            // and is only printed by the outer catch, which leaves the progress
-                            // dialog showing.
+                            // and the outer catch shows the generic error string.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (PayoutPage.this != null && !PayoutPage.this.isFinishing()) {
                                 PayoutPage.this.runOnUiThread(new Runnable() {
@@ -258,8 +257,8 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                             // an empty bank list.
                                             if (response_obj.optString("status").equals("success")) {
                                                 // If main_array is absent, optJSONArray returns null
-                                                // and the next line throws; the inner catch only
-                                                // prints the exception.
+                                                // and the next line throws; the inner catch shows
+                                                // the generic error string.
                                                 JSONArray jsonArray = response_obj.optJSONArray("main_array");
                                                 // isNull(0) is also true for an empty array, because
                                                 // index 0 holds no value. So both [] and [null] show
@@ -272,8 +271,8 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                                 } else {
                                                     // Each entry must contain every key read below.
                                                     // getString throws on a missing key, which ends the
-                                                    // loop before the adapter is set, so the rows added
-                                                    // so far stay in the list but are not shown.
+                                                    // loop before the adapter is set and shows the
+                                                    // generic error string in place of the list.
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject team = jsonArray.getJSONObject(i);
                                                         ViewBankDetailsModel Category_bean2 = new ViewBankDetailsModel();
@@ -308,12 +307,23 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
                                         }
                                     }
                                 });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PayoutPage.this.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                }
+                            });
                         }
                     } else {
                         if (PayoutPage.this != null && !PayoutPage.this.isFinishing()) {

@@ -195,16 +195,16 @@ public class ViewBankDetails extends AppCompatActivity {
                 @Override
                 public void onResponse(Response response) throws IOException {
                     // The body can be read only once, so this string is the single copy that is
-                    // logged and parsed.
+                    // parsed; only its length is logged.
                     final String jsonData = response.body().string();
-                    Log.e("response team", "" + jsonData);
+                    Log.e("response team", "" + jsonData.length());
                     Log.e("response code", "" + response.code());
                     // A non-2xx response skips parsing and goes to the else branch, which shows
                     // the generic error string.
                     if (response.isSuccessful()) {
                         try {
-                            // Malformed JSON throws here and is only printed by the outer catch,
-                            // which leaves the dialog and the spinner as they were.
+                            // Malformed JSON throws here and the outer catch stops the dialog and
+                            // the spinner and shows the generic error string.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (ViewBankDetails.this != null && !ViewBankDetails.this.isFinishing()) {
                                 ViewBankDetails.this.runOnUiThread(new Runnable() {
@@ -225,8 +225,8 @@ public class ViewBankDetails extends AppCompatActivity {
                                             // link.
                                             if (response_obj.optString("status").equals("success")) {
                                                 // If main_array is absent, optJSONArray returns null
-                                                // and the next line throws; the inner catch only
-                                                // prints the exception.
+                                                // and the next line throws; the inner catch shows
+                                                // the generic error string.
                                                 JSONArray jsonArray = response_obj.optJSONArray("main_array");
                                                 // isNull(0) is true for an empty array as well as
                                                 // for a leading null, so both show "Bank list
@@ -241,8 +241,8 @@ public class ViewBankDetails extends AppCompatActivity {
                                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 } else {
                                                     // getString throws on any missing key, which ends
-                                                    // the loop before the adapter is set, so the partly
-                                                    // filled list is not shown.
+                                                    // the loop before the adapter is set; the catch
+                                                    // hides the partly filled list.
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject team = jsonArray.getJSONObject(i);
                                                         ViewBankDetailsModel Category_bean2 = new ViewBankDetailsModel();
@@ -276,12 +276,30 @@ public class ViewBankDetails extends AppCompatActivity {
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            swipeContainer.setRefreshing(false);
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ViewBankDetails.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    swipeContainer.setRefreshing(false);
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } else {
                         // Shows the generic error string with the refresh link and the no-data

@@ -245,7 +245,7 @@ public class EarningReport extends AppCompatActivity {
                         try {
 
                             // Parsing happens off the UI thread; a body that is not a JSON object
-                            // throws here, the exception is printed, and no UI update is posted.
+                            // throws here and the catch below shows the generic error string.
                             final JSONObject response_obj = new JSONObject(jsonData);
                             if (EarningReport.this != null && !EarningReport.this.isFinishing()) {
                                 EarningReport.this.runOnUiThread(new Runnable() {
@@ -335,10 +335,14 @@ public class EarningReport extends AppCompatActivity {
 
 
                                         } catch (Exception e) {
-                                            // Any error while filling the screen is only printed;
-                                            // the spinner has already been dismissed at this
-                                            // point.
+                                            // Any error while filling the screen shows the generic
+                                            // error string with a refresh button.
                                             e.printStackTrace();
+                                            tv_message.setVisibility(View.VISIBLE);
+                                            tv_message.setText(getString(R.string.Something));
+                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            tv_refresh.setVisibility(View.VISIBLE);
+                                            ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 });
@@ -348,6 +352,17 @@ public class EarningReport extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            EarningReport.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    progressDialog.dismiss();
+                                    tv_message.setVisibility(View.VISIBLE);
+                                    tv_message.setText(getString(R.string.Something));
+                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    tv_refresh.setVisibility(View.VISIBLE);
+                                    ly_no_data_layout.setVisibility(View.VISIBLE);
+                                }
+                            });
                         }
                     } else {
                         if (EarningReport.this != null && !EarningReport.this.isFinishing()) {

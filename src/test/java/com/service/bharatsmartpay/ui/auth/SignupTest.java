@@ -24,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.service.bharatsmartpay.R;
 import com.service.bharatsmartpay.ui.dashboard.MainActivity;
+import com.service.bharatsmartpay.utils.SessionManager;
 
 import java.util.Random;
 
@@ -65,6 +66,10 @@ public class SignupTest {
         type(page, R.id.et_pan, "ABCDE1234F");
         type(page, R.id.et_aadhar, "123412341234");
         type(page, R.id.et_address_line1, "MG Road");
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ((Spinner) page.findViewById(R.id.sprUserType)).setSelection(1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
         page.findViewById(R.id.ry_register).performClick();
         await(() -> page.findViewById(R.id.rl_otp_parent).getVisibility() == View.VISIBLE);
 
@@ -78,6 +83,7 @@ public class SignupTest {
 
         LoginActivity login = submitLogin(retailerLoginScreen(), mobile, passwordSentTo(mobile));
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals("4", new SessionManager(login).getLoginData().getUType());
     }
 
     @Test

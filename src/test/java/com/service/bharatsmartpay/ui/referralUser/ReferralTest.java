@@ -10,6 +10,7 @@ import static com.service.bharatsmartpay.TestSupport.tap;
 import static com.service.bharatsmartpay.TestSupport.tapWordOn;
 import static com.service.bharatsmartpay.TestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.service.bharatsmartpay.R;
@@ -37,12 +39,17 @@ import com.service.bharatsmartpay.ui.dashboard.AddFundActivity3;
 import com.service.bharatsmartpay.ui.profile.addBalanceReq.NewFundRequestActivity;
 import com.service.bharatsmartpay.utils.MyUplineDialog;
 
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReferralTest {
@@ -144,7 +151,13 @@ public class ReferralTest {
         second.findViewById(R.id.submit_btn_panOtp).performClick();
         await(() -> second.findViewById(R.id.ver_btn).getVisibility() == View.VISIBLE);
         assertTrue(!before.equals(otpSentTo("9000000002")));
-        type(second, R.id.et_otp, otpSentTo("9000000002"));
+        String panOtp = otpSentTo("9000000002");
+        type(second, R.id.et_otp, panOtp.equals("0000") ? "1111" : "0000");
+        second.findViewById(R.id.ver_btn).performClick();
+        confirm();
+        assertTrue(await(() -> "Wrong OTP".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(second.findViewById(R.id.et_otp).isShown());
+        type(second, R.id.et_otp, panOtp);
         second.findViewById(R.id.ver_btn).performClick();
         confirm();
         await(() -> second.findViewById(R.id.final_submit_btn).getVisibility() == View.VISIBLE);
@@ -156,6 +169,7 @@ public class ReferralTest {
         added.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(ReferralDashboard.class.getName(), nextStarted(second).getComponent().getClassName());
 
+        ShadowLog.clear();
         ViewBankDetails banks = Robolectric.buildActivity(ViewBankDetails.class).setup().get();
         RecyclerView list = banks.findViewById(R.id.rv_top_bat);
         await(() -> list.getAdapter());
@@ -163,6 +177,11 @@ public class ReferralTest {
         list.scrollToPosition(last);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("5012345678", ((TextView) list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.tv_account_no)).getText().toString());
+        RecyclerView payoutBanks = Robolectric.buildActivity(PayoutPage.class).setup().get().findViewById(R.id.rv_top_bat);
+        await(() -> payoutBanks.getAdapter());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("5012345678") || item.msg.contains("ABCDE1234F"));
+        }
     }
 
     @Test
@@ -176,6 +195,12 @@ public class ReferralTest {
         settle.findViewById(R.id.check_amt).performClick();
         assertEquals("Insufficient wallet balance", await(ShadowToast::getTextOfLatestToast));
 
+        type(settle, R.id.etSettlementAmount, "100");
+        settle.findViewById(R.id.check_amt).performClick();
+        await(() -> !text(settle, R.id.etSettlementTotalAmount).isEmpty());
+        type(settle, R.id.etSettlementAmount, "150");
+        settle.findViewById(R.id.submit_btn).performClick();
+        assertNotNull(((EditText) settle.findViewById(R.id.etSettlementCharge)).getError());
         type(settle, R.id.etSettlementAmount, "100");
         settle.findViewById(R.id.check_amt).performClick();
         await(() -> !text(settle, R.id.etSettlementTotalAmount).isEmpty());
@@ -205,5 +230,9 @@ public class ReferralTest {
         shadowOf(dashboard).clearNextStartedActivities();
         dashboard.isLogout(true);
         assertEquals(FirstPage.class.getName(), started(dashboard));
+
+        ActivityController<ReferralDashboard> closed = Robolectric.buildActivity(ReferralDashboard.class).setup().destroy();
+        Map<?, ?> receivers = ReflectionHelpers.getField(LocalBroadcastManager.getInstance(dashboard), "mReceivers");
+        assertFalse(receivers.containsKey(closed.get().mMessageReceiver));
     }
 }

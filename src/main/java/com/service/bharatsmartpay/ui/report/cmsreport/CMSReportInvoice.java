@@ -99,13 +99,15 @@ public class CMSReportInvoice extends AppCompatActivity {
         final_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The print button is hidden before capture so it does not appear in the shared
-                // image; nothing on this screen shows it again.
+                // The print button is hidden during capture so it does not appear in the shared
+                // image, and shown again afterwards.
                 final_print_btn.setVisibility(View.GONE);
 
                     // The decor view covers the whole window, so the image includes everything on
                     // screen.
-                    takeScreenShot(getWindow().getDecorView());            }
+                    takeScreenShot(getWindow().getDecorView());
+                final_print_btn.setVisibility(View.VISIBLE);
+            }
         });
         final_print_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,13 +150,14 @@ public class CMSReportInvoice extends AppCompatActivity {
 
     /**
      * Saves a bitmap of the given view under the app's external pictures folder and then shares
-     * it; an IOException while writing is printed and nothing is shared.
+     * it; an IOException while writing is printed, a toast says so and nothing is shared.
      */
     private void takeScreenShot(View view) {
 
         Date date1 = new Date();
-        // The file name uses month-day-year followed by 12-hour time to the second.
-        CharSequence format = DateFormat.format("MM-dd-yyyy_hh:mm:ss", date1);
+        // The file name uses month-day-year followed by 12-hour time to the second, without
+        // colons, which some external storage rejects in names.
+        CharSequence format = DateFormat.format("MM-dd-yyyy_hh-mm-ss", date1);
 
         try {
 
@@ -166,7 +169,7 @@ public class CMSReportInvoice extends AppCompatActivity {
                 mainDir.mkdir();
             }
 
-            String path = mainDir + "/invoiceCMS-" + format + ".jpeg";
+            String path = mainDir + "/invoiceCMS-" + format + ".png";
             // The drawing cache is turned on just long enough to copy it into a separate bitmap,
             // so the copy stays valid after the cache is released.
             view.setDrawingCacheEnabled(true);
@@ -184,6 +187,7 @@ public class CMSReportInvoice extends AppCompatActivity {
             shareScreenShot(imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
         }
     }
 
