@@ -141,6 +141,14 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
      * anything else.
      */
     CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
     GifImageView gifImageView;
     private SliderLayout banner_slider;
     private APIServices mApiServices;
@@ -691,13 +699,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -719,13 +721,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code gets a generic toast, and the body is not parsed.
@@ -828,13 +824,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -856,13 +846,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         if (ReferralDashboard.this != null && !ReferralDashboard.this.isFinishing()) {
@@ -979,13 +963,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1007,13 +985,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         if (ReferralDashboard.this != null && !ReferralDashboard.this.isFinishing()) {
@@ -1173,13 +1145,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1201,13 +1167,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                 });
                             }
                         } catch (Exception ex) {
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         if (ReferralDashboard.this != null && !ReferralDashboard.this.isFinishing()) {
@@ -1329,13 +1289,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ReferralDashboard.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralDashboard.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422) {
                         try {

@@ -185,6 +185,14 @@ public class ReferralRegister extends AppCompatActivity {
      * request can run before initView.
      */
     CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
 
     /**
      * Token from the "_i" field of the aadhar_signup reply. It is sent back as "i_i" with the OTP;
@@ -712,13 +720,7 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e3) {
                             e3.printStackTrace();
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422) {
                         try {
@@ -742,13 +744,7 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e4) {
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code shows a generic error toast.
@@ -911,13 +907,7 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e3) {
                             e3.printStackTrace();
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -939,13 +929,7 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e5) {
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code shows a generic error toast.
@@ -1065,13 +1049,7 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e4) {
                             e4.printStackTrace();
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1094,13 +1072,7 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e5) {
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code hides the panel and shows a generic error.
@@ -1227,13 +1199,7 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e4) {
                             e4.printStackTrace();
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1256,13 +1222,7 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e5) {
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code hides the panel and shows a generic error.
@@ -1379,13 +1339,7 @@ public class ReferralRegister extends AppCompatActivity {
                             });
                         } catch (JSONException e3) {
                             e3.printStackTrace();
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         try {
@@ -1408,13 +1362,7 @@ public class ReferralRegister extends AppCompatActivity {
                                 }
                             });
                         } catch (Exception e4) {
-                            ReferralRegister.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            ReferralRegister.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code shows a generic error. refid is not touched in

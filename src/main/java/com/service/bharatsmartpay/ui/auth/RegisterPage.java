@@ -65,6 +65,14 @@ public class RegisterPage extends AppCompatActivity {
      * part of the callbacks.
      */
     CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
     LinearLayout ly_back;
     RelativeLayout ry_discard, ry_register;
     LinearLayout lyPostalCodeSearch;
@@ -475,13 +483,7 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            RegisterPage.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // These codes are expected to carry a JSON "message" shown as a centered
@@ -508,13 +510,7 @@ public class RegisterPage extends AppCompatActivity {
                                     }
                                 });
                             } catch (Exception ef) {
-                                RegisterPage.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        CustomProgressBar1.dismiss();
-                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                    }
-                                });
+                                RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                             }
                         } else {
                             // Any other status dismisses the progress dialog with a generic toast.
@@ -667,13 +663,7 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            RegisterPage.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // 400, 401, 402 and 422 are expected to carry a JSON "message" for the
@@ -700,13 +690,7 @@ public class RegisterPage extends AppCompatActivity {
                                     }
                                 });
                             } catch (Exception ef) {
-                                RegisterPage.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        CustomProgressBar1.dismiss();
-                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                    }
-                                });
+                                RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                             }
                         } else {
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {
@@ -836,13 +820,7 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            RegisterPage.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Error codes with a JSON body: the panel is hidden before the message, so
@@ -870,13 +848,7 @@ public class RegisterPage extends AppCompatActivity {
                                     }
                                 });
                             } catch (Exception ef) {
-                                RegisterPage.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        CustomProgressBar1.dismiss();
-                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                    }
-                                });
+                                RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                             }
                         } else {
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {
@@ -1013,13 +985,7 @@ public class RegisterPage extends AppCompatActivity {
                             });
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            RegisterPage.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Same error-code handling as signup: hide the panel, dismiss the dialog,
@@ -1047,13 +1013,7 @@ public class RegisterPage extends AppCompatActivity {
                                     }
                                 });
                             } catch (Exception ef) {
-                                RegisterPage.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        CustomProgressBar1.dismiss();
-                                        Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                    }
-                                });
+                                RegisterPage.this.runOnUiThread(showSomethingWentWrong);
                             }
                         } else {
                             if (RegisterPage.this == null || RegisterPage.this.isFinishing()) {

@@ -160,6 +160,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       * fails or gets any answer; it is cancelable, so the user can also close it.
       */
      CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
     private static final int DELAYTIME = 3000;
 
     /**
@@ -1020,13 +1028,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (JSONException e3) {
                             e3.printStackTrace();
-                            (MainActivity.this).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            (MainActivity.this).runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         // For statuses 400, 401, 402 and 422 the server's "message" is toasted in
@@ -1053,13 +1055,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             }
                         } catch (Exception e3) {
-                            (MainActivity.this).runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            (MainActivity.this).runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else {

@@ -71,6 +71,14 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
      * thread.
      */
     CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
     LinearLayout ly_back;
 
     @Override
@@ -348,13 +356,7 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
                     }else if (response.code() == 401 || response.code() == 422) {
 
@@ -380,13 +382,7 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                                 });
                             }
                         } catch (Exception e) {
-                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     }else {
@@ -524,13 +520,7 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
                     }else if (response.code() == 401 || response.code() == 422) {
 
@@ -556,13 +546,7 @@ public class BalancesettlementRequestReferralUser extends AppCompatActivity impl
                                 });
                             }
                         } catch (Exception e) {
-                            BalancesettlementRequestReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            BalancesettlementRequestReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     }else {

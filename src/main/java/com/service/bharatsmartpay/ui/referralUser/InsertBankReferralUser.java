@@ -71,6 +71,14 @@ public class InsertBankReferralUser extends AppCompatActivity
      * failure and exception branches.
      */
     CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -366,13 +374,7 @@ public class InsertBankReferralUser extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -408,13 +410,7 @@ public class InsertBankReferralUser extends AppCompatActivity
                                 });
                             }
                         } catch (Exception e) {
-                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other status code, for example 500, gets a fixed message and a reset
@@ -563,13 +559,7 @@ public class InsertBankReferralUser extends AppCompatActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -600,13 +590,7 @@ public class InsertBankReferralUser extends AppCompatActivity
                                 });
                             }
                         } catch (Exception e) {
-                            InsertBankReferralUser.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Other status codes show a generic message without reading the body and

@@ -69,6 +69,14 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
      * verify and final calls show it themselves, and each callback dismisses it on the UI thread.
      */
     CustomProgressBar CustomProgressBar1;
+    /** Dismisses the progress bar and shows the generic toast, for a reply the screen cannot read. */
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            CustomProgressBar1.dismiss();
+            Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
+        }
+    };
     Button submit_btn_panOtp;
     Button ver_btn;
 
@@ -460,13 +468,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser2.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -495,13 +497,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                 });
                             }
                         } catch (Exception e) {
-                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser2.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Any other HTTP status resets the buttons to the initial state and shows
@@ -635,13 +631,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser2.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -664,13 +654,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                 });
                             }
                         } catch (Exception e) {
-                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser2.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // For any other status, the dialog is dismissed with a generic message and
@@ -817,13 +801,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser2.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else if (response.code() == 401 || response.code() == 422) {
@@ -846,13 +824,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                 });
                             }
                         } catch (Exception e) {
-                            InsertBankReferralUser2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CustomProgressBar1.dismiss();
-                                    Toast.makeText(getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG).show();
-                                }
-                            });
+                            InsertBankReferralUser2.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // For any other status, the dialog is dismissed with a generic message and
