@@ -77,14 +77,14 @@ public class Myteam2 extends AppCompatActivity {
         mSessionManager = new SessionManager(this);
         Category_bean1 = new ArrayList<>();
         Category_bean1.clear();
-        tv_name = (TextView) findViewById(R.id.tv_name);
+        tv_name = findViewById(R.id.tv_name);
 
-        tv_refresh = (TextView) findViewById(R.id.tv_refresh);
-        swipeContainer = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
-        ly_no_data_layout = (LinearLayout) findViewById(R.id.ly_no_data_layout);
-        horizontal_recycler_view = (RecyclerView) findViewById(R.id.rv_top_bat);
-        tv_message = (TextView) findViewById(R.id.tv_message);
-        ly_back = (LinearLayout) findViewById(R.id.ly_back);
+        tv_refresh = findViewById(R.id.tv_refresh);
+        swipeContainer = findViewById(R.id.swipeContainer);
+        ly_no_data_layout = findViewById(R.id.ly_no_data_layout);
+        horizontal_recycler_view = findViewById(R.id.rv_top_bat);
+        tv_message = findViewById(R.id.tv_message);
+        ly_back = findViewById(R.id.ly_back);
         progressDialog = new CustomProgressBar(this);
         progressDialog.setCancelable(true);
         // The shared layout's title is overwritten here, so this screen reads My Teams.

@@ -877,7 +877,7 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
      * Evisaplantype and name as Evisaplanname.
      */
     private void showMyUplineDialog(String Evisaplanrate, String Evisaplantype,String Evisaplanname) {
-        com.service.bharatsmartpay.utils.MyUplineDialog mKycDialog = new MyUplineDialog(ReferralDashboard.this,Evisaplanrate,Evisaplantype,Evisaplanname);
+        MyUplineDialog mKycDialog = new MyUplineDialog(ReferralDashboard.this,Evisaplanrate,Evisaplantype,Evisaplanname);
         mKycDialog.show();
     }
     /**
@@ -1104,7 +1104,6 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                                             .setScaleType(BaseSliderView.ScaleType.Fit);
                                                     textSliderView.bundle(new Bundle());
                                                     banner_slider.addSlider(textSliderView);
-                                                    String s = (String) textSliderView.getBundle().get("extra");
                                                     textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                         @Override
                                                         public void onSliderClick(BaseSliderView slider) {

@@ -548,7 +548,7 @@ public class ReferralRegister extends AppCompatActivity {
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         // Position indexes modelStates, which is the same list the
                                         // adapter was built from.
-                                        selectedStateId = ((ModelState) modelStates.get(position)).getId();
+                                        selectedStateId = modelStates.get(position).getId();
                                         getDistrictCode(selectedStateId);
                                     }
 
@@ -602,7 +602,7 @@ public class ReferralRegister extends AppCompatActivity {
                                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                                         // Position indexes modelDistricts, which backs the adapter
                                         // built just above.
-                                        SelectedDistrict = (modelDistricts.get(position)).getId();
+                                        SelectedDistrict = modelDistricts.get(position).getId();
                                     }
 
                                     @Override
@@ -886,8 +886,8 @@ public class ReferralRegister extends AppCompatActivity {
                                                 // Any non-success status shows the toast and
                                                 // installs an adapter over the now-empty list, so
                                                 // the spinner shows no choices.
-                                                Toast toast2 = Toast.makeText(ReferralRegister.this, "Sorry,User type found", 1);
-                                                toast2.setGravity(17, 0, 0);
+                                                Toast toast2 = Toast.makeText(ReferralRegister.this, "Sorry,User type found", Toast.LENGTH_LONG);
+                                                toast2.setGravity(Gravity.CENTER, 0, 0);
                                                 toast2.show();
                                                 UserTypeModel1.clear();
                                                 Resources res_no = getResources();

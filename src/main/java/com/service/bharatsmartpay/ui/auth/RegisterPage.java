@@ -160,7 +160,7 @@ public class RegisterPage extends AppCompatActivity {
         // Lets the user dismiss the dialog with back, so a slow request does not lock the screen.
         CustomProgressBar1.setCancelable(true);
 
-        mDeviceVerifyOTP =  (OtpTextView) findViewById(R.id.otp_view_device_verify);
+        mDeviceVerifyOTP = findViewById(R.id.otp_view_device_verify);
         rl_otp_parent = findViewById(R.id.rl_otp_parent);
         ry_discard = findViewById(R.id.ry_discard);
         ry_register = findViewById(R.id.ry_register);

@@ -75,10 +75,10 @@ public class AddFundActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        edt_wallet_amount = (EditText) findViewById(R.id.edt_wallet_amount);
-        tv_wallet_balance = (TextView) findViewById(R.id.tv_wallet_balance);
-        btn_add_wallet = (TextView) findViewById(R.id.btn_add_wallet);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        edt_wallet_amount = findViewById(R.id.edt_wallet_amount);
+        tv_wallet_balance = findViewById(R.id.tv_wallet_balance);
+        btn_add_wallet = findViewById(R.id.btn_add_wallet);
+        img_back = findViewById(R.id.img_back);
 
         img_back.setVisibility(View.VISIBLE);
         img_back.setOnClickListener(new View.OnClickListener() {

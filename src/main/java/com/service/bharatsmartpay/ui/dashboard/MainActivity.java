@@ -809,8 +809,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * and shows the dialog. getVerifyCheck must be non-null, or the equals call throws.
      */
     private boolean isKYC() {
-        boolean b = mSessionManager.getLoginData().getVerifyCheck().equals("0");
-        return b;
+        return mSessionManager.getLoginData().getVerifyCheck().equals("0");
     }
 
     /**
@@ -910,8 +909,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             client.newCall(request).enqueue(new com.squareup.okhttp.Callback() {
                 @Override
                 public void onFailure(Request request, IOException e) {
-                    if (MainActivity.this != null && !(MainActivity.this).isFinishing()) {
-                        (MainActivity.this).runOnUiThread(new Runnable() {
+                    if (MainActivity.this != null && !MainActivity.this.isFinishing()) {
+                        MainActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CustomProgressBar1.dismiss();
@@ -936,8 +935,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (response.code() == 200) {
                         try {
                             final JSONObject response_obj = new JSONObject(jsonData);
-                            if (MainActivity.this != null && !(MainActivity.this).isFinishing()) {
-                                (MainActivity.this).runOnUiThread(new Runnable() {
+                            if (MainActivity.this != null && !MainActivity.this.isFinishing()) {
+                                MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -977,7 +976,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                                                     banner_slider.addSlider(textSliderView);
 
-                                                    String s =(String) textSliderView.getBundle().get("extra");
                                                     textSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                                         @Override
                                                         public void onSliderClick(BaseSliderView slider) {
@@ -1028,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             }
                         } catch (JSONException e3) {
                             e3.printStackTrace();
-                            (MainActivity.this).runOnUiThread(showSomethingWentWrong);
+                            MainActivity.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else if (response.code() == 401 || response.code() == 422 || response.code() == 400 || response.code() == 402) {
                         // For statuses 400, 401, 402 and 422 the server's "message" is toasted in
@@ -1036,8 +1034,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         // shown instead.
                         try {
                             final JSONObject response_obj = new JSONObject(jsonData);
-                            if (MainActivity.this != null && !(MainActivity.this).isFinishing()) {
-                                (MainActivity.this).runOnUiThread(new Runnable() {
+                            if (MainActivity.this != null && !MainActivity.this.isFinishing()) {
+                                MainActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -1055,14 +1053,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             }
                         } catch (Exception e3) {
-                            (MainActivity.this).runOnUiThread(showSomethingWentWrong);
+                            MainActivity.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     } else {
 
                         // Any other HTTP status gets a generic centred toast.
-                        if (MainActivity.this != null && !(MainActivity.this).isFinishing()) {
-                            (MainActivity.this).runOnUiThread(new Runnable() {
+                        if (MainActivity.this != null && !MainActivity.this.isFinishing()) {
+                            MainActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     CustomProgressBar1.dismiss();

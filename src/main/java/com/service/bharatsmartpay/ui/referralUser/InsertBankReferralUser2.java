@@ -485,7 +485,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                             submit_btn_panOtp.setVisibility(View.VISIBLE);
                                             ver_btn.setVisibility(View.GONE);
                                             final_submit_btn.setVisibility(View.GONE);
-                                            et_otp.setVisibility(View.GONE);;
+                                            et_otp.setVisibility(View.GONE);
                                             lyOtp.setVisibility(View.GONE);
                                             CustomProgressBar1.dismiss();
                                             Toast toast = Toast.makeText(InsertBankReferralUser2.this.getApplicationContext(), "" + response_obj.getString("message"), Toast.LENGTH_LONG);
@@ -509,7 +509,7 @@ public class InsertBankReferralUser2 extends AppCompatActivity {
                                     submit_btn_panOtp.setVisibility(View.VISIBLE);
                                     ver_btn.setVisibility(View.GONE);
                                     final_submit_btn.setVisibility(View.GONE);
-                                    et_otp.setVisibility(View.GONE);;
+                                    et_otp.setVisibility(View.GONE);
                                     lyOtp.setVisibility(View.GONE);
                                     CustomProgressBar1.dismiss();
                                     Toast toast = Toast.makeText(InsertBankReferralUser2.this.getApplicationContext(), "Something went wrong!", Toast.LENGTH_LONG);

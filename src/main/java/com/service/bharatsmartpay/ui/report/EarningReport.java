@@ -90,7 +90,7 @@ public class EarningReport extends AppCompatActivity {
         lyShare = findViewById(R.id.lyShare);
         horizontal_recycler_view = findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
-        ly_back = (LinearLayout) findViewById(R.id.ly_back);
+        ly_back = findViewById(R.id.ly_back);
 
 
         // Cancelable, so the user can dismiss the spinner with back while the request keeps

@@ -76,13 +76,13 @@ public class CMSReportInvoice extends AppCompatActivity {
 
 
 
-        admin_status = (TextView) findViewById(R.id.admin_status);
-        sourch = (TextView) findViewById(R.id.sourch);
-        userName = (TextView) findViewById(R.id.userName);
-        txnNo = (TextView) findViewById(R.id.txnNo);
-        r_txnNo = (TextView) findViewById(R.id.r_txnNo);
-        amount = (TextView) findViewById(R.id.amount);
-        date_time = (TextView) findViewById(R.id.date_time);
+        admin_status = findViewById(R.id.admin_status);
+        sourch = findViewById(R.id.sourch);
+        userName = findViewById(R.id.userName);
+        txnNo = findViewById(R.id.txnNo);
+        r_txnNo = findViewById(R.id.r_txnNo);
+        amount = findViewById(R.id.amount);
+        date_time = findViewById(R.id.date_time);
 
 
         admin_status.setText("Status :"+stats);
@@ -93,8 +93,8 @@ public class CMSReportInvoice extends AppCompatActivity {
         amount.setText("Amount :"+amoun);
         date_time.setText("Date and Time :"+datetime);
 
-        final Button final_print_btn = (Button) findViewById(R.id.final_print_btn);
-        final Button final_share_btn = (Button) findViewById(R.id.final_share_btn);
+        final Button final_print_btn = findViewById(R.id.final_print_btn);
+        final Button final_share_btn = findViewById(R.id.final_share_btn);
 
         final_share_btn.setOnClickListener(new View.OnClickListener() {
             @Override
