@@ -3,8 +3,8 @@
  * init looks up the views and runs the connectivity check; when it passes, init shows the progress
  * dialog and starts MyTeam_list_process. onclick then wires back, retry and pull-to-refresh to the
  * same check-then-fetch path. The fetch posts the session's UserId and LoginCode with OkHttp, and
- * its callback moves to the UI thread to either fill Category_bean1 and attach a fresh
- * MyTeamLevelAdapter or show one of the message states. The view fields and Category_bean1 are
+ * its callback moves to the UI thread to either fill levelList and attach a fresh
+ * MyTeamLevelAdapter or show one of the message states. The view fields and levelList are
  * shared between the click handlers and these callbacks.
  */
 package com.service.bharatsmartpay.ui.auth;
@@ -44,13 +44,13 @@ public class MyTeam extends AppCompatActivity {
     private SessionManager mSessionManager;
     public SwipeRefreshLayout swipeContainer;
     LinearLayout ly_no_data_layout, ly_back;
-    RecyclerView horizontal_recycler_view;
+    RecyclerView recycler_view;
     /**
      * Backing list for the adapter. It is cleared at the start of every successful UI update, so a
      * refresh replaces the rows instead of appending to them.
      */
-    ArrayList<MyTealLevelModel> Category_bean1;
-    MyTeamLevelAdapter My_bid_category_adapter1;
+    ArrayList<MyTealLevelModel> levelList;
+    MyTeamLevelAdapter levelAdapter;
     TextView tv_message, tv_refresh;
     /**
      * Created as cancelable in init. It is shown only for the first load and for retry, because
@@ -69,13 +69,13 @@ public class MyTeam extends AppCompatActivity {
 
     public void init() {
         mSessionManager = new SessionManager(this);
-        Category_bean1 = new ArrayList<>();
-        Category_bean1.clear();
+        levelList = new ArrayList<>();
+        levelList.clear();
 
         tv_refresh = findViewById(R.id.tv_refresh);
         swipeContainer = findViewById(R.id.swipeContainer);
         ly_no_data_layout = findViewById(R.id.ly_no_data_layout);
-        horizontal_recycler_view = findViewById(R.id.rv_top_bat);
+        recycler_view = findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
         ly_back = findViewById(R.id.ly_back);
         progressDialog = new CustomProgressBar(this);
@@ -114,7 +114,7 @@ public class MyTeam extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.GONE);
+                    recycler_view.setVisibility(View.GONE);
                     tv_refresh.setVisibility(View.GONE);
                     MyTeam_list_process();
                 }
@@ -133,7 +133,7 @@ public class MyTeam extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.VISIBLE);
+                    recycler_view.setVisibility(View.VISIBLE);
                     tv_refresh.setVisibility(View.GONE);
                     MyTeam_list_process();
                 }
@@ -160,7 +160,7 @@ public class MyTeam extends AppCompatActivity {
                     .addFormDataPart("UserId", "" + mSessionManager.getLoginData().getUserId())
                     .addFormDataPart("LoginCode", "" + mSessionManager.getLoginData().getLoginCode())
                     .build();
-            Request request1 = new Request.Builder()
+            Request request = new Request.Builder()
                     .url("https://api.backend.example/dashboard/api/user-app-v4/my-team")
                     .post(formBody)
                     .build();
@@ -173,7 +173,7 @@ public class MyTeam extends AppCompatActivity {
             // enqueue runs the call off the main thread and returns at once. Both callbacks also
             // run off the main thread, which is why every view change below goes through
             // runOnUiThread.
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException throwable) {
                     // UI updates are skipped once the activity is finishing, so an answer that
@@ -186,7 +186,7 @@ public class MyTeam extends AppCompatActivity {
                                 swipeContainer.setRefreshing(false);
                                 tv_message.setVisibility(View.VISIBLE);
                                 tv_message.setText("You are offline!");
-                                horizontal_recycler_view.setVisibility(View.GONE);
+                                recycler_view.setVisibility(View.GONE);
                                 tv_refresh.setVisibility(View.VISIBLE);
                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                             }
@@ -195,17 +195,17 @@ public class MyTeam extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(Response response1) throws IOException {
+                public void onResponse(Response response) throws IOException {
                     // The body is read into a string once, before the status check, because an
                     // OkHttp response body can be consumed only once.
-                    String jsonData = response1.body().string();
+                    String jsonData = response.body().string();
                     if (BuildConfig.DEBUG) {
                         Log.e("response my team 1", "" + jsonData);
                     }
                     // Non-2xx codes go to the generic error state. A 2xx body is parsed here on
                     // the background thread. If it is not valid JSON, the generic error state is
                     // shown.
-                    if (response1.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         try {
                             JSONObject response_obj = new JSONObject(jsonData);
                             if (MyTeam.this != null && !MyTeam.this.isFinishing()) {
@@ -217,11 +217,11 @@ public class MyTeam extends AppCompatActivity {
                                             // Resets the screen to the list state first; the
                                             // branches below override that when there is nothing
                                             // to show.
-                                            Category_bean1.clear();
+                                            levelList.clear();
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.GONE);
                                             tv_message.setText("You're offline!");
-                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            recycler_view.setVisibility(View.VISIBLE);
                                             tv_refresh.setVisibility(View.GONE);
                                             ly_no_data_layout.setVisibility(View.GONE);
 
@@ -240,24 +240,24 @@ public class MyTeam extends AppCompatActivity {
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject team = jsonArray.getJSONObject(i);
 
-                                                        MyTealLevelModel Category_bean2 = new MyTealLevelModel();
+                                                        MyTealLevelModel levelModel = new MyTealLevelModel();
                                                         // getString throws if an element lacks Level. The
                                                         // catch below then hides the list and shows the
                                                         // generic error state with the retry control.
-                                                        Category_bean2.setLevel(team.getString("Level"));
+                                                        levelModel.setLevel(team.getString("Level"));
 
-                                                        Category_bean1.add(Category_bean2);
+                                                        levelList.add(levelModel);
                                                     }
                                                     // A new adapter is built on every successful load,
                                                     // over the same list instance.
-                                                    My_bid_category_adapter1 = new MyTeamLevelAdapter(MyTeam.this, Category_bean1);
-                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                    levelAdapter = new MyTeamLevelAdapter(MyTeam.this, levelList);
+                                                    recycler_view.setAdapter(levelAdapter);
                                                 } else {
                                                     progressDialog.dismiss();
                                                     swipeContainer.setRefreshing(false);
                                                     tv_message.setVisibility(View.VISIBLE);
                                                     tv_message.setText("Level list empty");
-                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    recycler_view.setVisibility(View.GONE);
                                                     tv_refresh.setVisibility(View.VISIBLE);
                                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 }
@@ -266,7 +266,7 @@ public class MyTeam extends AppCompatActivity {
                                                 swipeContainer.setRefreshing(false);
                                                 tv_message.setVisibility(View.VISIBLE);
                                                 tv_message.setText("" + response_obj.optString("message"));
-                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                recycler_view.setVisibility(View.GONE);
                                                 tv_refresh.setVisibility(View.VISIBLE);
                                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                                             }
@@ -275,7 +275,7 @@ public class MyTeam extends AppCompatActivity {
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.VISIBLE);
                                             tv_message.setText(getString(R.string.Something));
-                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            recycler_view.setVisibility(View.GONE);
                                             tv_refresh.setVisibility(View.VISIBLE);
                                             ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
@@ -291,7 +291,7 @@ public class MyTeam extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -308,7 +308,7 @@ public class MyTeam extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -336,7 +336,7 @@ public class MyTeam extends AppCompatActivity {
                 swipeContainer.setRefreshing(false);
                 tv_message.setVisibility(View.VISIBLE);
                 tv_message.setText(getString(R.string.offline));
-                horizontal_recycler_view.setVisibility(View.GONE);
+                recycler_view.setVisibility(View.GONE);
                 tv_refresh.setVisibility(View.VISIBLE);
                 ly_no_data_layout.setVisibility(View.VISIBLE);
             }

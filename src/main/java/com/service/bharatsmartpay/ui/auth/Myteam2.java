@@ -3,7 +3,7 @@
  * title set to My Teams. The level arrives as the Level intent extra. init reads it and, if the
  * connectivity check passes, starts MyTeam_list_process, which posts UserId, LoginCode and Level
  * to the my-team endpoint. The asynchronous callback moves to the UI thread and either fills
- * Category_bean1 with MyTeamModel rows for MyTeamAdapter or switches to a message state with the
+ * memberList with MyTeamModel rows for MyTeamAdapter or switches to a message state with the
  * retry control. Retry and pull-to-refresh reuse the stored Level and the same check-then-fetch
  * path.
  */
@@ -45,13 +45,13 @@ public class Myteam2 extends AppCompatActivity {
     private SessionManager mSessionManager;
     public SwipeRefreshLayout swipeContainer;
     LinearLayout ly_no_data_layout, ly_back;
-    RecyclerView horizontal_recycler_view;
+    RecyclerView recycler_view;
     /**
      * Backing list for MyTeamAdapter. Each successful callback clears it before refilling it, so a
      * refresh never duplicates members.
      */
-    ArrayList<MyTeamModel> Category_bean1;
-    MyTeamAdapter My_bid_category_adapter1;
+    ArrayList<MyTeamModel> memberList;
+    MyTeamAdapter memberAdapter;
     TextView tv_message, tv_refresh;
     /**
      * Created as cancelable in init. It is shown for the first load and for retry, but not for
@@ -75,14 +75,14 @@ public class Myteam2 extends AppCompatActivity {
 
     public void init() {
         mSessionManager = new SessionManager(this);
-        Category_bean1 = new ArrayList<>();
-        Category_bean1.clear();
+        memberList = new ArrayList<>();
+        memberList.clear();
         tv_name = findViewById(R.id.tv_name);
 
         tv_refresh = findViewById(R.id.tv_refresh);
         swipeContainer = findViewById(R.id.swipeContainer);
         ly_no_data_layout = findViewById(R.id.ly_no_data_layout);
-        horizontal_recycler_view = findViewById(R.id.rv_top_bat);
+        recycler_view = findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
         ly_back = findViewById(R.id.ly_back);
         progressDialog = new CustomProgressBar(this);
@@ -127,7 +127,7 @@ public class Myteam2 extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.GONE);
+                    recycler_view.setVisibility(View.GONE);
                     tv_refresh.setVisibility(View.GONE);
                     MyTeam_list_process();
                 }
@@ -144,7 +144,7 @@ public class Myteam2 extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.VISIBLE);
+                    recycler_view.setVisibility(View.VISIBLE);
                     tv_refresh.setVisibility(View.GONE);
                     MyTeam_list_process();
                 }
@@ -171,7 +171,7 @@ public class Myteam2 extends AppCompatActivity {
                     .addFormDataPart("LoginCode", "" + mSessionManager.getLoginData().getLoginCode())
                     .addFormDataPart("Level", "" + Level)
                     .build();
-            Request request1 = new Request.Builder()
+            Request request = new Request.Builder()
                     .url("https://api.backend.example/dashboard/api/user-app-v4/my-team")
                     .post(formBody)
                     .build();
@@ -182,7 +182,7 @@ public class Myteam2 extends AppCompatActivity {
             client.setWriteTimeout(60, TimeUnit.SECONDS);
             // enqueue returns immediately, and both callbacks run off the main thread. That is why
             // each view update is posted through runOnUiThread.
-            client.newCall(request1).enqueue(new Callback() {
+            client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Request request, IOException throwable) {
                     // Once the activity is finishing, the callback leaves the views alone, so a
@@ -195,7 +195,7 @@ public class Myteam2 extends AppCompatActivity {
                                 swipeContainer.setRefreshing(false);
                                 tv_message.setVisibility(View.VISIBLE);
                                 tv_message.setText("You are offline!");
-                                horizontal_recycler_view.setVisibility(View.GONE);
+                                recycler_view.setVisibility(View.GONE);
                                 tv_refresh.setVisibility(View.VISIBLE);
                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                             }
@@ -204,19 +204,19 @@ public class Myteam2 extends AppCompatActivity {
                 }
 
                 @Override
-                public void onResponse(Response response1) throws IOException {
+                public void onResponse(Response response) throws IOException {
                     // The body string is taken once, before the status check, because an OkHttp
                     // response body can be read only once.
-                    String jsonData = response1.body().string();
+                    String jsonData = response.body().string();
                     if (BuildConfig.DEBUG) {
                         Log.e("response team", "" + jsonData);
                     }
                     // Unlike the body log above, this status-code log runs in every build type,
                     // not only when BuildConfig.DEBUG is true.
-                    Log.e("response", "" + response1.code());
+                    Log.e("response", "" + response.code());
                     // A 2xx body is parsed on the background thread. Invalid JSON, like non-2xx
                     // codes, ends in the generic error state.
-                    if (response1.isSuccessful()) {
+                    if (response.isSuccessful()) {
                         try {
                             JSONObject response_obj = new JSONObject(jsonData);
                             if (Myteam2.this != null && !Myteam2.this.isFinishing()) {
@@ -228,11 +228,11 @@ public class Myteam2 extends AppCompatActivity {
                                             // Clears the old rows and resets the screen to the
                                             // list state before the status branches decide whether
                                             // to override it.
-                                            Category_bean1.clear();
+                                            memberList.clear();
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.GONE);
                                             tv_message.setText("You're offline!");
-                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            recycler_view.setVisibility(View.VISIBLE);
                                             tv_refresh.setVisibility(View.GONE);
                                             ly_no_data_layout.setVisibility(View.GONE);
 
@@ -249,30 +249,30 @@ public class Myteam2 extends AppCompatActivity {
                                                     for (int i = 0; i < jsonArray.length(); i++) {
                                                         JSONObject team = jsonArray.getJSONObject(i);
 
-                                                        MyTeamModel Category_bean2 = new MyTeamModel();
+                                                        MyTeamModel memberModel = new MyTeamModel();
                                                         // Each element must contain user_id, doj, fname,
                                                         // mobile and payment_status; payment_status is
                                                         // stored through setStatus. A missing key makes
                                                         // getString throw, and the catch below hides the
                                                         // list and shows the generic error state.
-                                                        Category_bean2.setUser_id(team.getString("user_id"));
-                                                        Category_bean2.setDoj(team.getString("doj"));
-                                                        Category_bean2.setFname(team.getString("fname"));
-                                                        Category_bean2.setMobile(team.getString("mobile"));
-                                                        Category_bean2.setStatus(team.getString("payment_status"));
+                                                        memberModel.setUser_id(team.getString("user_id"));
+                                                        memberModel.setDoj(team.getString("doj"));
+                                                        memberModel.setFname(team.getString("fname"));
+                                                        memberModel.setMobile(team.getString("mobile"));
+                                                        memberModel.setStatus(team.getString("payment_status"));
 
-                                                        Category_bean1.add(Category_bean2);
+                                                        memberList.add(memberModel);
                                                     }
                                                     // Every successful load creates a new adapter over
                                                     // the same list instance.
-                                                    My_bid_category_adapter1 = new MyTeamAdapter(Myteam2.this, Category_bean1);
-                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                    memberAdapter = new MyTeamAdapter(Myteam2.this, memberList);
+                                                    recycler_view.setAdapter(memberAdapter);
                                                 } else {
                                                     progressDialog.dismiss();
                                                     swipeContainer.setRefreshing(false);
                                                     tv_message.setVisibility(View.VISIBLE);
                                                     tv_message.setText("Level list empty");
-                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    recycler_view.setVisibility(View.GONE);
                                                     tv_refresh.setVisibility(View.VISIBLE);
                                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 }
@@ -281,7 +281,7 @@ public class Myteam2 extends AppCompatActivity {
                                                 swipeContainer.setRefreshing(false);
                                                 tv_message.setVisibility(View.VISIBLE);
                                                 tv_message.setText("" + response_obj.optString("message"));
-                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                recycler_view.setVisibility(View.GONE);
                                                 tv_refresh.setVisibility(View.VISIBLE);
                                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                                             }
@@ -290,7 +290,7 @@ public class Myteam2 extends AppCompatActivity {
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.VISIBLE);
                                             tv_message.setText(getString(R.string.Something));
-                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            recycler_view.setVisibility(View.GONE);
                                             tv_refresh.setVisibility(View.VISIBLE);
                                             ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
@@ -306,7 +306,7 @@ public class Myteam2 extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -323,7 +323,7 @@ public class Myteam2 extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -351,7 +351,7 @@ public class Myteam2 extends AppCompatActivity {
                 swipeContainer.setRefreshing(false);
                 tv_message.setVisibility(View.VISIBLE);
                 tv_message.setText(getString(R.string.offline));
-                horizontal_recycler_view.setVisibility(View.GONE);
+                recycler_view.setVisibility(View.GONE);
                 tv_refresh.setVisibility(View.VISIBLE);
                 ly_no_data_layout.setVisibility(View.VISIBLE);
             }

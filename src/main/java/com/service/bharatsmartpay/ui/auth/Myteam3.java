@@ -5,7 +5,7 @@
  * handlers, and each load is gated by prepareExecuteAsync's connectivity check before
  * MyTeam_list_process runs. The request runs on an OkHttp background thread. Every callback
  * returns to the UI thread to stop both spinners and toggle the same four views: message, list,
- * retry button and no-data layout. Category_bean1 is the shared row list that each successful
+ * retry button and no-data layout. memberList is the shared row list that each successful
  * response clears and refills.
  */
 package com.service.bharatsmartpay.ui.auth;
@@ -46,14 +46,14 @@ public class Myteam3 extends AppCompatActivity {
     public SwipeRefreshLayout swipeContainer;
     LinearLayout ly_back, ly_no_data_layout;
     TextView tv_name, tv_refresh;
-    MyTeamAdapter2 My_bid_category_adapter1;
+    MyTeamAdapter2 memberAdapter;
     /**
      * Rows shown by the list. It is cleared on every successful response before refilling, and
      * handed to a freshly created MyTeamAdapter2 each time.
      */
-    ArrayList<MyTeamModel> Category_bean1;
+    ArrayList<MyTeamModel> memberList;
     CustomProgressBar progressDialog;
-    RecyclerView horizontal_recycler_view;
+    RecyclerView recycler_view;
     private SessionManager mSessionManager;
     TextView tv_message;
     /**
@@ -72,13 +72,13 @@ public class Myteam3 extends AppCompatActivity {
 
     public void init() {
         mSessionManager = new SessionManager(this);
-        Category_bean1 = new ArrayList<MyTeamModel>();
-        Category_bean1.clear();
+        memberList = new ArrayList<MyTeamModel>();
+        memberList.clear();
         tv_name = findViewById(R.id.tv_name);
         tv_refresh = findViewById(R.id.tv_refresh);
         swipeContainer = findViewById(R.id.swipeContainer);
         ly_no_data_layout = findViewById(R.id.ly_no_data_layout);
-        horizontal_recycler_view =  findViewById(R.id.rv_top_bat);
+        recycler_view =  findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
         ly_back = findViewById(R.id.ly_back);
         progressDialog = new CustomProgressBar(this);
@@ -126,7 +126,7 @@ public class Myteam3 extends AppCompatActivity {
                     // Restores the default offline text in the now hidden message view; each
                     // callback overwrites it whenever it makes the view visible.
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.GONE);
+                    recycler_view.setVisibility(View.GONE);
                     tv_refresh.setVisibility(View.GONE);
                     MyTeam_list_process();
                 }
@@ -143,7 +143,7 @@ public class Myteam3 extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.VISIBLE);
+                    recycler_view.setVisibility(View.VISIBLE);
                     tv_refresh.setVisibility(View.GONE);
                     MyTeam_list_process();
                 }
@@ -192,7 +192,7 @@ public class Myteam3 extends AppCompatActivity {
                                 swipeContainer.setRefreshing(false);
                                 tv_message.setVisibility(View.VISIBLE);
                                 tv_message.setText("You are offline!");
-                                horizontal_recycler_view.setVisibility(View.GONE);
+                                recycler_view.setVisibility(View.GONE);
                                 tv_refresh.setVisibility(View.VISIBLE);
                                 ly_no_data_layout.setVisibility(View.VISIBLE);
 
@@ -223,11 +223,11 @@ public class Myteam3 extends AppCompatActivity {
                                             progressDialog.dismiss();
                                             // Clearing before the loop keeps repeated refreshes
                                             // from appending duplicate rows.
-                                            Category_bean1.clear();
+                                            memberList.clear();
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.GONE);
                                             tv_message.setText("You're offline!");
-                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            recycler_view.setVisibility(View.VISIBLE);
                                             tv_refresh.setVisibility(View.GONE);
                                             ly_no_data_layout.setVisibility(View.GONE);
                                             if (response_obj.optString("status").equals("success")) {
@@ -243,24 +243,24 @@ public class Myteam3 extends AppCompatActivity {
                                                         // and the catch below hides the list and shows the
                                                         // generic error state.
                                                         JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                                        MyTeamModel Category_bean2 = new MyTeamModel();
-                                                        Category_bean2.setUser_id(jsonObject.getString("user_ids"));
-                                                        Category_bean2.setDoj(jsonObject.getString("doj"));
-                                                        Category_bean2.setFname(jsonObject.getString("fname"));
-                                                        Category_bean2.setStatus(jsonObject.getString("payment_status"));
-                                                        Category_bean1.add(Category_bean2);
+                                                        MyTeamModel memberModel = new MyTeamModel();
+                                                        memberModel.setUser_id(jsonObject.getString("user_ids"));
+                                                        memberModel.setDoj(jsonObject.getString("doj"));
+                                                        memberModel.setFname(jsonObject.getString("fname"));
+                                                        memberModel.setStatus(jsonObject.getString("payment_status"));
+                                                        memberList.add(memberModel);
                                                     }
                                                     // A new adapter is built per response rather than
                                                     // notifying the old one, so the list always renders
                                                     // the freshly filled rows.
-                                                    My_bid_category_adapter1 = new MyTeamAdapter2(Myteam3.this, Category_bean1);
-                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                    memberAdapter = new MyTeamAdapter2(Myteam3.this, memberList);
+                                                    recycler_view.setAdapter(memberAdapter);
                                                 } else {
                                                     progressDialog.dismiss();
                                                     swipeContainer.setRefreshing(false);
                                                     tv_message.setVisibility(View.VISIBLE);
                                                     tv_message.setText("Level list empty");
-                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    recycler_view.setVisibility(View.GONE);
                                                     tv_refresh.setVisibility(View.VISIBLE);
                                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 }
@@ -271,7 +271,7 @@ public class Myteam3 extends AppCompatActivity {
                                                 swipeContainer.setRefreshing(false);
                                                 tv_message.setVisibility(View.VISIBLE);
                                                 tv_message.setText("" + response_obj.optString("message"));
-                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                recycler_view.setVisibility(View.GONE);
                                                 tv_refresh.setVisibility(View.VISIBLE);
                                                 ly_no_data_layout.setVisibility(View.VISIBLE);
 
@@ -281,7 +281,7 @@ public class Myteam3 extends AppCompatActivity {
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.VISIBLE);
                                             tv_message.setText(getString(R.string.Something));
-                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            recycler_view.setVisibility(View.GONE);
                                             tv_refresh.setVisibility(View.VISIBLE);
                                             ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
@@ -297,7 +297,7 @@ public class Myteam3 extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -314,7 +314,7 @@ public class Myteam3 extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -342,7 +342,7 @@ public class Myteam3 extends AppCompatActivity {
             swipeContainer.setRefreshing(false);
             tv_message.setVisibility(View.VISIBLE);
             tv_message.setText(getString(R.string.offline));
-            horizontal_recycler_view.setVisibility(View.GONE);
+            recycler_view.setVisibility(View.GONE);
             tv_refresh.setVisibility(View.VISIBLE);
             ly_no_data_layout.setVisibility(View.VISIBLE);
         } catch (Exception e) {

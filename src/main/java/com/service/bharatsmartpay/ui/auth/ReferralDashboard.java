@@ -873,12 +873,11 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Arguments go to MyUplineDialog in the order received: user_name as Evisaplanrate, mobile as
-     * Evisaplantype and name as Evisaplanname.
+     * Hands the upline's user_name, mobile and name on to MyUplineDialog.
      */
-    private void showMyUplineDialog(String Evisaplanrate, String Evisaplantype,String Evisaplanname) {
-        MyUplineDialog mKycDialog = new MyUplineDialog(ReferralDashboard.this,Evisaplanrate,Evisaplantype,Evisaplanname);
-        mKycDialog.show();
+    private void showMyUplineDialog(String userName, String mobile,String name) {
+        MyUplineDialog mMyUplineDialog = new MyUplineDialog(ReferralDashboard.this,userName,mobile,name);
+        mMyUplineDialog.show();
     }
     /**
      * Login check run from initView. On a success reply with payment_status "0" it calls
@@ -1084,10 +1083,10 @@ public class ReferralDashboard extends AppCompatActivity implements View.OnClick
                                                     // as a file name appended to the fixed banner image
                                                     // path. Example: an array of two entries yields two
                                                     // maps and, in the next loop, two slides.
-                                                    JSONObject Object = jsonArray.getJSONObject(i);
+                                                    JSONObject banner = jsonArray.getJSONObject(i);
                                                     HashMap<String, String> url_maps = new HashMap<>();
-                                                    url_maps.put("slider_title", Object.getString("id"));
-                                                    url_maps.put("slider_image", "https://portal.example/dashboard/images/app-banner/" + Object.getString("img"));
+                                                    url_maps.put("slider_title", banner.getString("id"));
+                                                    url_maps.put("slider_image", "https://portal.example/dashboard/images/app-banner/" + banner.getString("img"));
                                                     listarray.add(url_maps);
 
                                                 }

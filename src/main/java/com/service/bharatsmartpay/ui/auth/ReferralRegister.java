@@ -107,7 +107,7 @@ public class ReferralRegister extends AppCompatActivity {
      * Backing list for the user-type spinner. getDataUserType clears it before refilling, so
      * repeated calls do not stack duplicate entries.
      */
-    ArrayList<UserTypeModel> UserTypeModel1;
+    ArrayList<UserTypeModel> userTypeList;
     /**
      * selectedStateId receives the id of the state picked in et_state and is passed straight to
      * getDistrictCode.
@@ -132,7 +132,7 @@ public class ReferralRegister extends AppCompatActivity {
      */
     String SelectedDistrict;
     /**
-     * User-type spinner. getDataUserType fills it from UserTypeModel1.
+     * User-type spinner. getDataUserType fills it from userTypeList.
      */
     Spinner spino;
     /**
@@ -225,8 +225,8 @@ public class ReferralRegister extends AppCompatActivity {
      * getSTATE begins the state load, and onClickView wires the remaining handlers.
      */
     public void initView() {
-        UserTypeModel1 = new ArrayList<UserTypeModel>();
-        UserTypeModel1.clear();
+        userTypeList = new ArrayList<UserTypeModel>();
+        userTypeList.clear();
         // Created before any request can fire, since show and dismiss are called on it from every
         // network method. Being cancelable, the user can close it with back even while a request
         // is still running.
@@ -325,11 +325,11 @@ public class ReferralRegister extends AppCompatActivity {
                                     // "message" or "_i" key throws JSONException, which is only
                                     // printed, leaving the views as they were.
                                     if (response.getString("status").equals("otp")) {
-                                        String stsMag = response.getString("message");
+                                        String stsMsg = response.getString("message");
                                         // Overwritten on every OTP reply, so only the token from
                                         // the latest request is sent by ry_register.
                                         i_i = response.getString("_i");
-                                        Toast.makeText(ReferralRegister.this, "" + stsMag, Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(ReferralRegister.this, "" + stsMsg, Toast.LENGTH_SHORT).show();
                                         // Shown together with hiding ry_con_submit, so the user
                                         // sees either the send button or the code entry, never
                                         // both.
@@ -340,8 +340,8 @@ public class ReferralRegister extends AppCompatActivity {
                                         // corrected and sent again.
                                         otp_layer.setVisibility(View.GONE);
                                         ry_con_submit.setVisibility(View.VISIBLE);
-                                        String stsMag = response.getString("message");
-                                        Toast.makeText(ReferralRegister.this, "" + stsMag, Toast.LENGTH_SHORT).show();
+                                        String stsMsg = response.getString("message");
+                                        Toast.makeText(ReferralRegister.this, "" + stsMsg, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -428,11 +428,11 @@ public class ReferralRegister extends AppCompatActivity {
                                     // dismissed otherwise, OK is the only way forward to
                                     // ReferralLogin.
                                     if (response.getString("status").equals("success")) {
-                                        String stsMag = response.getString("message");
-                                        Toast.makeText(ReferralRegister.this, "" + stsMag, Toast.LENGTH_SHORT).show();
+                                        String stsMsg = response.getString("message");
+                                        Toast.makeText(ReferralRegister.this, "" + stsMsg, Toast.LENGTH_SHORT).show();
 
                                         final AlertDialog alertDialog = new AlertDialog.Builder(ReferralRegister.this).create();
-                                        alertDialog.setMessage(stsMag);
+                                        alertDialog.setMessage(stsMsg);
                                         alertDialog.setCancelable(false);
                                         alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                                                 new DialogInterface.OnClickListener() {
@@ -452,8 +452,8 @@ public class ReferralRegister extends AppCompatActivity {
                                         // Any other status only shows the server's message. The
                                         // typed code and i_i are kept, so the user can correct the
                                         // code and press register again.
-                                        String stsMag = response.getString("message");
-                                        Toast.makeText(ReferralRegister.this, "" + stsMag, Toast.LENGTH_SHORT).show();
+                                        String stsMsg = response.getString("message");
+                                        Toast.makeText(ReferralRegister.this, "" + stsMsg, Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -771,7 +771,7 @@ public class ReferralRegister extends AppCompatActivity {
 
     /**
      * Fetches the user-type list in the background. It returns true once queued and false only if
-     * setup throws. On "success" it rebuilds UserTypeModel1 and the spino adapter; otherwise it
+     * setup throws. On "success" it rebuilds userTypeList and the spino adapter; otherwise it
      * empties both.
      */
     public Boolean getDataUserType() {
@@ -826,7 +826,7 @@ public class ReferralRegister extends AppCompatActivity {
                                             try {
                                                 // Cleared first, so a repeated fetch replaces the
                                                 // entries rather than appending to them.
-                                                UserTypeModel1.clear();
+                                                userTypeList.clear();
                                                 // optJSONArray yields null when "main_array" is
                                                 // absent. The following call then throws, and the
                                                 // catch below dismisses the dialog and prints the
@@ -839,34 +839,34 @@ public class ReferralRegister extends AppCompatActivity {
                                                 // built.
                                                 if (!jsonArray.isNull(0)) {
                                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                                        JSONObject team = jsonArray.getJSONObject(i);
-                                                        UserTypeModel Category_bean = new UserTypeModel();
+                                                        JSONObject item = jsonArray.getJSONObject(i);
+                                                        UserTypeModel userTypeModel = new UserTypeModel();
                                                         // getString throws if either "value" or "name" is
                                                         // missing. That aborts the loop, leaving the items
                                                         // read so far in the list and no new adapter
                                                         // installed.
-                                                        Category_bean.setValue(team.getString("value"));
-                                                        Category_bean.setName(team.getString("name"));
-                                                        UserTypeModel1.add(Category_bean);
+                                                        userTypeModel.setValue(item.getString("value"));
+                                                        userTypeModel.setName(item.getString("name"));
+                                                        userTypeList.add(userTypeModel);
                                                     }
                                                 }
                                                 // The adapter is replaced only when at least one
                                                 // item was read. An empty success reply keeps the
                                                 // spinner's previous adapter while the backing list
                                                 // is now empty.
-                                                if (UserTypeModel1.size() > 0) {
+                                                if (userTypeList.size() > 0) {
                                                     try {
                                                         Resources res_no = getResources();
-                                                        // Built over UserTypeModel1 itself, so later clears
+                                                        // Built over userTypeList itself, so later clears
                                                         // of that list change what this adapter holds.
-                                                        UserTypeAdapter1 = new UserTypeAdapter(ReferralRegister.this, R.layout.spinner_single_item, UserTypeModel1, res_no);
+                                                        UserTypeAdapter1 = new UserTypeAdapter(ReferralRegister.this, R.layout.spinner_single_item, userTypeList, res_no);
                                                         spino.setAdapter(UserTypeAdapter1);
 
                                                         spino.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                                                             public void onItemSelected(AdapterView<?> parentView, View v, int position, long id) {
                                                                 // Reads the displayed name and value from the chosen
                                                                 // row's tvName and tvValue rather than from
-                                                                // UserTypeModel1.
+                                                                // userTypeList.
                                                                 String name = ((TextView) v.findViewById(R.id.tvName)).getText().toString();
                                                                 String value = ((TextView) v.findViewById(R.id.tvValue)).getText().toString();
                                                             }
@@ -889,9 +889,9 @@ public class ReferralRegister extends AppCompatActivity {
                                                 Toast toast2 = Toast.makeText(ReferralRegister.this, "Sorry,User type found", Toast.LENGTH_LONG);
                                                 toast2.setGravity(Gravity.CENTER, 0, 0);
                                                 toast2.show();
-                                                UserTypeModel1.clear();
+                                                userTypeList.clear();
                                                 Resources res_no = getResources();
-                                                UserTypeAdapter1 = new UserTypeAdapter(ReferralRegister.this, R.layout.spinner_single_item, UserTypeModel1, res_no);
+                                                UserTypeAdapter1 = new UserTypeAdapter(ReferralRegister.this, R.layout.spinner_single_item, userTypeList, res_no);
                                                 spino.setAdapter(UserTypeAdapter1);
                                             } catch (Exception e3) {
 

@@ -87,7 +87,7 @@ public class RegisterPage extends AppCompatActivity {
      * Rows backing the user-type spinner, cleared and rebuilt on each user-type response before a
      * new adapter is attached.
      */
-    ArrayList<UserTypeModel> UserTypeModel1;
+    ArrayList<UserTypeModel> userTypeList;
     /**
      * Holds the tvValue text of the selected spinner row; starts empty and is reset to empty when
      * the user-type request reports a non-success status.
@@ -154,8 +154,8 @@ public class RegisterPage extends AppCompatActivity {
      * first, since getDataUserType shows it at once.
      */
     public void initView() {
-        UserTypeModel1 = new ArrayList<>();
-        UserTypeModel1.clear();
+        userTypeList = new ArrayList<>();
+        userTypeList.clear();
         CustomProgressBar1=new CustomProgressBar(this);
         // Lets the user dismiss the dialog with back, so a slow request does not lock the screen.
         CustomProgressBar1.setCancelable(true);
@@ -591,32 +591,32 @@ public class RegisterPage extends AppCompatActivity {
                                         // value, including a missing one, takes the else branch
                                         // below.
                                         if (response_obj.optString("status").equalsIgnoreCase("success")) {
-                                            UserTypeModel1.clear();
+                                            userTypeList.clear();
                                             // Each element of "main_array" must have string
                                             // "value" and "name" keys; a missing key throws and
                                             // leaves the list partly filled.
                                             JSONArray jsonArray = response_obj.optJSONArray("main_array");
-                                            UserTypeModel Category_bean;
+                                            UserTypeModel userTypeModel;
                                             // isNull(0) is also true for an empty array, so an
                                             // empty "main_array" skips the loop and leaves the
                                             // list empty.
                                             if (!jsonArray.isNull(0)) {
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    JSONObject team = jsonArray.getJSONObject(i);
-                                                    Category_bean = new UserTypeModel();
-                                                    Category_bean.setValue(team.getString("value"));
-                                                    Category_bean.setName(team.getString("name"));
-                                                    UserTypeModel1.add(Category_bean);
+                                                    JSONObject item = jsonArray.getJSONObject(i);
+                                                    userTypeModel = new UserTypeModel();
+                                                    userTypeModel.setValue(item.getString("value"));
+                                                    userTypeModel.setName(item.getString("name"));
+                                                    userTypeList.add(userTypeModel);
                                                 }
                                             }
                                             // With no rows, no adapter is set, so the spinner
                                             // keeps whatever it showed before.
-                                            if (UserTypeModel1.size() <= 0) {
+                                            if (userTypeList.size() <= 0) {
                                                 return;
                                             }
                                             try {
                                                 Resources res_no = getResources();
-                                                UserTypeAdapter1 = new UserTypeAdapter(RegisterPage.this, R.layout.spinner_single_item, UserTypeModel1, res_no);
+                                                UserTypeAdapter1 = new UserTypeAdapter(RegisterPage.this, R.layout.spinner_single_item, userTypeList, res_no);
                                                 spino.setAdapter(UserTypeAdapter1);
                                                 // The selected value is read from the row view's
                                                 // tvValue text rather than from the model list, so
@@ -647,9 +647,9 @@ public class RegisterPage extends AppCompatActivity {
                                                 toast.setGravity(Gravity.CENTER, 0, 0);
                                                 toast.show();
                                                 userType="";
-                                                UserTypeModel1.clear();
+                                                userTypeList.clear();
                                                 Resources res_no = getResources();
-                                                UserTypeAdapter1 = new UserTypeAdapter(RegisterPage.this, R.layout.spinner_single_item, UserTypeModel1, res_no);
+                                                UserTypeAdapter1 = new UserTypeAdapter(RegisterPage.this, R.layout.spinner_single_item, userTypeList, res_no);
                                                 spino.setAdapter(UserTypeAdapter1);
                                             } catch (Exception ef) {
 

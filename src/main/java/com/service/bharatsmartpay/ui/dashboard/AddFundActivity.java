@@ -3,8 +3,9 @@
  * amount with the session's user id and login code to a UPI gateway transaction endpoint. On a
  * success reply it stores the returned "req" value in the static upiUrl, starts AddFundActivity2
  * and finishes itself. initViews wires the back image and the add button; the button shows the
- * progress bar and calls SentOtp. SentOtp's OkHttp callback runs on a background thread and posts
- * every UI change through runOnUiThread. Errors are reported only as centered long toasts.
+ * progress bar and calls Sentupigateway. Sentupigateway's OkHttp callback runs on a background
+ * thread and posts every UI change through runOnUiThread. Errors are reported only as centered
+ * long toasts.
  */
 package com.service.bharatsmartpay.ui.dashboard;
 
@@ -100,7 +101,7 @@ public class AddFundActivity extends AppCompatActivity {
                     // while the request is queued.
                     if (amount>=350 && amount <=20000 ){
                         CustomProgressBar1.show();
-                        SentOtp();
+                        Sentupigateway();
                     }else {
                         edt_wallet_amount.setError("Please enter Amount must be between 350 and 20000");
                         edt_wallet_amount.requestFocus();
@@ -118,7 +119,7 @@ public class AddFundActivity extends AppCompatActivity {
      * POST and enqueues it. It returns true once queued and false only if building the request
      * throws; the click handler ignores the value.
      */
-    public Boolean SentOtp() {
+    public Boolean Sentupigateway() {
         OkHttpClient client = new OkHttpClient();
         try {
 

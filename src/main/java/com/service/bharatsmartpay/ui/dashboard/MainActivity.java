@@ -953,11 +953,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                                 listarray.clear();
                                                 JSONArray jsonArray = response_obj.getJSONArray("main_array");
                                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                                    JSONObject Object = jsonArray.getJSONObject(i);
+                                                    JSONObject banner = jsonArray.getJSONObject(i);
 
                                                     HashMap<String, String> url_maps = new HashMap<String, String>();
-                                                    url_maps.put("slider_title", Object.getString("id"));
-                                                    url_maps.put("slider_image", "https://service-one.example/dashboard/images/app-banner/" + Object.getString("img"));
+                                                    url_maps.put("slider_title", banner.getString("id"));
+                                                    url_maps.put("slider_image", "https://service-one.example/dashboard/images/app-banner/" + banner.getString("img"));
                                                     listarray.add(url_maps);
                                                 }
 

@@ -61,13 +61,13 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
      * A new adapter is built on every successful bank-list load; an adapter is never reused
      * between loads.
      */
-    ViewBankDetailsAdapter My_bid_category_adapter1;
+    ViewBankDetailsAdapter bankAdapter;
     /**
      * The adapter shares this list, so it is cleared before each refill to keep a reload from
      * adding duplicate rows.
      */
-    ArrayList<ViewBankDetailsModel> Category_bean1;
-    RecyclerView horizontal_recycler_view;
+    ArrayList<ViewBankDetailsModel> bankList;
+    RecyclerView recycler_view;
     String Level;
     CustomProgressBar progressDialog;
     /**
@@ -97,13 +97,13 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
         mSessionManager = new SessionManager(this);
         mServiceCall = new ServiceCall(this);
         mApiServices = RetrofitClient.getClient().create(APIServices.class);
-        Category_bean1 = new ArrayList<>();
-        Category_bean1.clear();
+        bankList = new ArrayList<>();
+        bankList.clear();
         rySpace = findViewById(R.id.rySpace);
         ry_InsertBank = findViewById(R.id.ry_InsertBank);
         ry_BalanceSettlementRequest = findViewById(R.id.ry_BalanceSettlementRequest);
         tv_settlement_wallet = findViewById(R.id.tv_settlement_wallet);
-        horizontal_recycler_view = findViewById(R.id.rv_top_bat);
+        recycler_view = findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
         ly_back = findViewById(R.id.ly_back);
         progressDialog = new CustomProgressBar(this);
@@ -115,7 +115,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
         // appears and no bank request is sent.
         if (prepareExecuteAsync()) {
             progressDialog.show();
-            MyTeam_list_process();
+            Bank_list_process();
         }
         // Click listeners are attached whatever the connectivity, so the add-bank and settlement
         // screens can be opened offline.
@@ -167,7 +167,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                 // request will actually be sent.
                 if (prepareExecuteAsync()) {
                     progressDialog.show();
-                    MyTeam_list_process();
+                    Bank_list_process();
                 }
             }
         }
@@ -178,7 +178,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
      * building the request threw. The list is filled later by the callback on the main thread, so
      * no data is present when this returns.
      */
-    public Boolean MyTeam_list_process() {
+    public Boolean Bank_list_process() {
         String str_userId, str_code;
         str_userId = "" + mSessionManager.getLoginData().getUserId();
         str_code = "" + mSessionManager.getLoginData().getLoginCode();
@@ -221,7 +221,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                 progressDialog.dismiss();
                                 tv_message.setVisibility(View.VISIBLE);
                                 tv_message.setText("You are offline!");
-                                horizontal_recycler_view.setVisibility(View.GONE);
+                                recycler_view.setVisibility(View.GONE);
                             }
                         });
                     }
@@ -248,10 +248,10 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                             progressDialog.dismiss();
                                             // The list is reset first so that the shown rows come
                                             // only from this response.
-                                            Category_bean1.clear();
+                                            bankList.clear();
                                             tv_message.setVisibility(View.GONE);
                                             tv_message.setText("You're offline!");
-                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            recycler_view.setVisibility(View.VISIBLE);
                                             // Any status other than "success", including a missing
                                             // one (optString gives an empty string), is shown as
                                             // an empty bank list.
@@ -267,27 +267,27 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                                     progressDialog.dismiss();
                                                     tv_message.setVisibility(View.VISIBLE);
                                                     tv_message.setText("Bank list empty");
-                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    recycler_view.setVisibility(View.GONE);
                                                 } else {
                                                     // Each entry must contain every key read below.
                                                     // getString throws on a missing key, which ends the
                                                     // loop before the adapter is set and shows the
                                                     // generic error string in place of the list.
                                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                                        JSONObject team = jsonArray.getJSONObject(i);
-                                                        ViewBankDetailsModel Category_bean2 = new ViewBankDetailsModel();
-                                                        Category_bean2.setAccountHolder(team.getString("account_holder"));
-                                                        Category_bean2.setAccountNo(team.getString("account_no"));
-                                                        Category_bean2.setBankName(team.getString("bank_name"));
-                                                        Category_bean2.setBranchName(team.getString("branch_name"));
-                                                        Category_bean2.setIfsc(team.getString("ifsc"));
-                                                        Category_bean2.setTnxDateTime(team.getString("txnDateTime"));
-                                                        Category_bean2.setMobile(team.getString("Mobile"));
-                                                        Category_bean2.setEmail(team.getString("Email"));
-                                                        Category_bean2.setAccountStatus(team.getString("accountStatus"));
-                                                        Category_bean2.setPanNo(team.getString("panno"));
-                                                        Category_bean2.setId(team.getString("id"));
-                                                        Category_bean1.add(Category_bean2);
+                                                        JSONObject bank = jsonArray.getJSONObject(i);
+                                                        ViewBankDetailsModel bankModel = new ViewBankDetailsModel();
+                                                        bankModel.setAccountHolder(bank.getString("account_holder"));
+                                                        bankModel.setAccountNo(bank.getString("account_no"));
+                                                        bankModel.setBankName(bank.getString("bank_name"));
+                                                        bankModel.setBranchName(bank.getString("branch_name"));
+                                                        bankModel.setIfsc(bank.getString("ifsc"));
+                                                        bankModel.setTnxDateTime(bank.getString("txnDateTime"));
+                                                        bankModel.setMobile(bank.getString("Mobile"));
+                                                        bankModel.setEmail(bank.getString("Email"));
+                                                        bankModel.setAccountStatus(bank.getString("accountStatus"));
+                                                        bankModel.setPanNo(bank.getString("panno"));
+                                                        bankModel.setId(bank.getString("id"));
+                                                        bankList.add(bankModel);
                                                         // These lines repeat on every pass, but the effect
                                                         // is that one parsed bank hides the add-bank option
                                                         // and its spacer.
@@ -296,20 +296,20 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                                     }
                                                     // Each load puts a new adapter over the shared list
                                                     // in place of the old one.
-                                                    My_bid_category_adapter1 = new ViewBankDetailsAdapter(PayoutPage.this, Category_bean1);
-                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                    bankAdapter = new ViewBankDetailsAdapter(PayoutPage.this, bankList);
+                                                    recycler_view.setAdapter(bankAdapter);
                                                 }
                                             } else {
                                                 progressDialog.dismiss();
                                                 tv_message.setVisibility(View.VISIBLE);
                                                 tv_message.setText("Bank list empty");
-                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                recycler_view.setVisibility(View.GONE);
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             tv_message.setVisibility(View.VISIBLE);
                                             tv_message.setText(getString(R.string.Something));
-                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            recycler_view.setVisibility(View.GONE);
                                         }
                                     }
                                 });
@@ -321,7 +321,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                     progressDialog.dismiss();
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -332,7 +332,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                                     progressDialog.dismiss();
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                 }
                             });
                         }
@@ -357,7 +357,7 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
             } else {
                 tv_message.setVisibility(View.VISIBLE);
                 tv_message.setText(getString(R.string.offline));
-                horizontal_recycler_view.setVisibility(View.GONE);
+                recycler_view.setVisibility(View.GONE);
             }
         } catch (Exception e) {
         }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Has no result callbacks; all of its data comes from the single bank-list request in
- * MyTeam_list_process.
+ * Bank_list_process.
  */
 public class ViewBankDetails extends AppCompatActivity {
     LinearLayout ly_back, ly_no_data_layout;
@@ -50,13 +50,13 @@ public class ViewBankDetails extends AppCompatActivity {
      */
     public SwipeRefreshLayout swipeContainer;
     TextView tv_message;
-    ViewBankDetailsAdapter My_bid_category_adapter1;
+    ViewBankDetailsAdapter bankAdapter;
     /**
      * The adapter shares this list, so it is cleared before each refill to keep a reload from
      * adding duplicate rows.
      */
-    ArrayList<ViewBankDetailsModel> Category_bean1;
-    RecyclerView horizontal_recycler_view;
+    ArrayList<ViewBankDetailsModel> bankList;
+    RecyclerView recycler_view;
     String Level;
     CustomProgressBar progressDialog;
 
@@ -75,13 +75,13 @@ public class ViewBankDetails extends AppCompatActivity {
      */
     public void init() {
         mSessionManager = new SessionManager(this);
-        Category_bean1 = new ArrayList<>();
-        Category_bean1.clear();
+        bankList = new ArrayList<>();
+        bankList.clear();
         tv_name = findViewById(R.id.tv_name);
         tv_refresh = findViewById(R.id.tv_refresh);
         swipeContainer = findViewById(R.id.swipeContainer);
         ly_no_data_layout = findViewById(R.id.ly_no_data_layout);
-        horizontal_recycler_view = findViewById(R.id.rv_top_bat);
+        recycler_view = findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
         ly_back = findViewById(R.id.ly_back);
         progressDialog = new CustomProgressBar(this);
@@ -90,7 +90,7 @@ public class ViewBankDetails extends AppCompatActivity {
         // dialog appears and no request is sent.
         if (prepareExecuteAsync()) {
             progressDialog.show();
-            MyTeam_list_process();
+            Bank_list_process();
         }
         onclick();
     }
@@ -112,9 +112,9 @@ public class ViewBankDetails extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.GONE);
+                    recycler_view.setVisibility(View.GONE);
                     tv_refresh.setVisibility(View.GONE);
-                    MyTeam_list_process();
+                    Bank_list_process();
                 }
             }
         });
@@ -127,9 +127,9 @@ public class ViewBankDetails extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.VISIBLE);
+                    recycler_view.setVisibility(View.VISIBLE);
                     tv_refresh.setVisibility(View.GONE);
-                    MyTeam_list_process();
+                    Bank_list_process();
                 }
             }
         });
@@ -140,7 +140,7 @@ public class ViewBankDetails extends AppCompatActivity {
      * Sends one POST and returns at once. It returns true once the call is enqueued, or false if
      * building the request threw. Rows arrive later through the callback.
      */
-    public Boolean MyTeam_list_process() {
+    public Boolean Bank_list_process() {
         String str_userId, str_code;
         str_userId = "" + mSessionManager.getLoginData().getUserId();
         str_code = "" + mSessionManager.getLoginData().getLoginCode();
@@ -184,7 +184,7 @@ public class ViewBankDetails extends AppCompatActivity {
                                 swipeContainer.setRefreshing(false);
                                 tv_message.setVisibility(View.VISIBLE);
                                 tv_message.setText("You are offline!");
-                                horizontal_recycler_view.setVisibility(View.GONE);
+                                recycler_view.setVisibility(View.GONE);
                                 tv_refresh.setVisibility(View.VISIBLE);
                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                             }
@@ -213,11 +213,11 @@ public class ViewBankDetails extends AppCompatActivity {
                                             progressDialog.dismiss();
                                             // Clears the shared list and restores the list-visible
                                             // state before the status decides what is shown.
-                                            Category_bean1.clear();
+                                            bankList.clear();
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.GONE);
                                             tv_message.setText("You're offline!");
-                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            recycler_view.setVisibility(View.VISIBLE);
                                             tv_refresh.setVisibility(View.GONE);
                                             ly_no_data_layout.setVisibility(View.GONE);
                                             // Any status other than "success", including a missing
@@ -236,7 +236,7 @@ public class ViewBankDetails extends AppCompatActivity {
                                                     swipeContainer.setRefreshing(false);
                                                     tv_message.setVisibility(View.VISIBLE);
                                                     tv_message.setText("Bank list empty");
-                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    recycler_view.setVisibility(View.GONE);
                                                     tv_refresh.setVisibility(View.VISIBLE);
                                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 } else {
@@ -244,33 +244,33 @@ public class ViewBankDetails extends AppCompatActivity {
                                                     // the loop before the adapter is set; the catch
                                                     // hides the partly filled list.
                                                     for (int i = 0; i < jsonArray.length(); i++) {
-                                                        JSONObject team = jsonArray.getJSONObject(i);
-                                                        ViewBankDetailsModel Category_bean2 = new ViewBankDetailsModel();
-                                                        Category_bean2.setAccountHolder(team.getString("account_holder"));
-                                                        Category_bean2.setAccountNo(team.getString("account_no"));
-                                                        Category_bean2.setBankName(team.getString("bank_name"));
-                                                        Category_bean2.setBranchName(team.getString("branch_name"));
-                                                        Category_bean2.setIfsc(team.getString("ifsc"));
-                                                        Category_bean2.setTnxDateTime(team.getString("txnDateTime"));
-                                                        Category_bean2.setMobile(team.getString("Mobile"));
-                                                        Category_bean2.setEmail(team.getString("Email"));
-                                                        Category_bean2.setAccountStatus(team.getString("accountStatus"));
-                                                        Category_bean2.setPanNo(team.getString("panno"));
-                                                        Category_bean2.setId(team.getString("id"));
-                                                        Category_bean1.add(Category_bean2);
-                                                        Log.e("id", "" + team.getString("id"));
+                                                        JSONObject bank = jsonArray.getJSONObject(i);
+                                                        ViewBankDetailsModel bankModel = new ViewBankDetailsModel();
+                                                        bankModel.setAccountHolder(bank.getString("account_holder"));
+                                                        bankModel.setAccountNo(bank.getString("account_no"));
+                                                        bankModel.setBankName(bank.getString("bank_name"));
+                                                        bankModel.setBranchName(bank.getString("branch_name"));
+                                                        bankModel.setIfsc(bank.getString("ifsc"));
+                                                        bankModel.setTnxDateTime(bank.getString("txnDateTime"));
+                                                        bankModel.setMobile(bank.getString("Mobile"));
+                                                        bankModel.setEmail(bank.getString("Email"));
+                                                        bankModel.setAccountStatus(bank.getString("accountStatus"));
+                                                        bankModel.setPanNo(bank.getString("panno"));
+                                                        bankModel.setId(bank.getString("id"));
+                                                        bankList.add(bankModel);
+                                                        Log.e("id", "" + bank.getString("id"));
                                                     }
                                                     // Each load puts a new adapter over the shared list
                                                     // in place of the old one.
-                                                    My_bid_category_adapter1 = new ViewBankDetailsAdapter(ViewBankDetails.this, Category_bean1);
-                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                    bankAdapter = new ViewBankDetailsAdapter(ViewBankDetails.this, bankList);
+                                                    recycler_view.setAdapter(bankAdapter);
                                                 }
                                             } else {
                                                 progressDialog.dismiss();
                                                 swipeContainer.setRefreshing(false);
                                                 tv_message.setVisibility(View.VISIBLE);
                                                 tv_message.setText("Bank list empty");
-                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                recycler_view.setVisibility(View.GONE);
                                                 tv_refresh.setVisibility(View.VISIBLE);
                                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                                             }
@@ -279,7 +279,7 @@ public class ViewBankDetails extends AppCompatActivity {
                                             swipeContainer.setRefreshing(false);
                                             tv_message.setVisibility(View.VISIBLE);
                                             tv_message.setText(getString(R.string.Something));
-                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            recycler_view.setVisibility(View.GONE);
                                             tv_refresh.setVisibility(View.VISIBLE);
                                             ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
@@ -295,7 +295,7 @@ public class ViewBankDetails extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -311,7 +311,7 @@ public class ViewBankDetails extends AppCompatActivity {
                                     swipeContainer.setRefreshing(false);
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -339,7 +339,7 @@ public class ViewBankDetails extends AppCompatActivity {
                 swipeContainer.setRefreshing(false);
                 tv_message.setVisibility(View.VISIBLE);
                 tv_message.setText(getString(R.string.offline));
-                horizontal_recycler_view.setVisibility(View.GONE);
+                recycler_view.setVisibility(View.GONE);
                 tv_refresh.setVisibility(View.VISIBLE);
                 ly_no_data_layout.setVisibility(View.VISIBLE);
             }

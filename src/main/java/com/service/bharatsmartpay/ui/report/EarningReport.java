@@ -1,7 +1,7 @@
 /*
  * Shows the signed-in user's referral code and a per-level list of team earnings fetched from the
  * server, with totals of active members and earnings. init wires the views and, when a connection
- * is available, starts the request. MyTeam_list_process posts the user id and login code. Its
+ * is available, starts the request. Earning_list_process posts the user id and login code. Its
  * callbacks move back to the UI thread to fill the list or to show a message with a refresh
  * button. The row list, adapter and totals are shared fields rebuilt on each response, and
  * prepareExecuteAsync gates every request and shows the offline state when it returns false.
@@ -46,13 +46,13 @@ public class EarningReport extends AppCompatActivity {
 
     LinearLayout ly_no_data_layout, lyShare, lyCopy;
     TextView tv_refresh, tvReferralCode, tvTotalActive, tvTotalEarning;
-    RecyclerView horizontal_recycler_view;
+    RecyclerView recycler_view;
     /**
      * Rows shown by the adapter; the same list instance is cleared and refilled on each successful
      * response.
      */
-    ArrayList<EarningReportModel> Category_bean1;
-    EarningReportAdapter My_bid_category_adapter1;
+    ArrayList<EarningReportModel> earningList;
+    EarningReportAdapter earningAdapter;
     CustomProgressBar progressDialog;
     LinearLayout ly_back;
     private SessionManager mSessionManager;
@@ -77,8 +77,8 @@ public class EarningReport extends AppCompatActivity {
         totalEarning=0;
         totalActive=0;
         mSessionManager = new SessionManager(this);
-        Category_bean1 = new ArrayList<>();
-        Category_bean1.clear();
+        earningList = new ArrayList<>();
+        earningList.clear();
 
         tvTotalActive=findViewById(R.id.tvTotalActive);
         tvTotalEarning=findViewById(R.id.tvTotalEarning);
@@ -88,7 +88,7 @@ public class EarningReport extends AppCompatActivity {
         ly_no_data_layout = findViewById(R.id.ly_no_data_layout);
         lyCopy = findViewById(R.id.lyCopy);
         lyShare = findViewById(R.id.lyShare);
-        horizontal_recycler_view = findViewById(R.id.rv_top_bat);
+        recycler_view = findViewById(R.id.rv_top_bat);
         tv_message = findViewById(R.id.tv_message);
         ly_back = findViewById(R.id.ly_back);
 
@@ -107,7 +107,7 @@ public class EarningReport extends AppCompatActivity {
         // the screen to the offline message with a refresh button.
         if (prepareExecuteAsync()) {
             progressDialog.show();
-            MyTeam_list_process();
+            Earning_list_process();
         }
         // Listeners are attached whether or not the first load started, so refresh still works
         // after an offline start.
@@ -164,9 +164,9 @@ public class EarningReport extends AppCompatActivity {
                     ly_no_data_layout.setVisibility(View.GONE);
                     tv_message.setVisibility(View.GONE);
                     tv_message.setText(getString(R.string.offline));
-                    horizontal_recycler_view.setVisibility(View.GONE);
+                    recycler_view.setVisibility(View.GONE);
                     tv_refresh.setVisibility(View.GONE);
-                    MyTeam_list_process();
+                    Earning_list_process();
 
                 }
 
@@ -179,7 +179,7 @@ public class EarningReport extends AppCompatActivity {
      * enqueued, false only if building the request threw; both callers ignore the value. Results
      * reach the screen only through the callbacks below.
      */
-    public Boolean MyTeam_list_process() {
+    public Boolean Earning_list_process() {
 
         totalEarning=0;
         totalActive=0;
@@ -219,7 +219,7 @@ public class EarningReport extends AppCompatActivity {
                                 progressDialog.dismiss();
                                 tv_message.setVisibility(View.VISIBLE);
                                 tv_message.setText("You are offline!");
-                                horizontal_recycler_view.setVisibility(View.GONE);
+                                recycler_view.setVisibility(View.GONE);
                                 tv_refresh.setVisibility(View.VISIBLE);
                                 ly_no_data_layout.setVisibility(View.VISIBLE);
 
@@ -258,10 +258,10 @@ public class EarningReport extends AppCompatActivity {
 
                                             // Clearing before refilling keeps rows from a previous
                                             // load from being repeated.
-                                            Category_bean1.clear();
+                                            earningList.clear();
                                             tv_message.setVisibility(View.GONE);
                                             tv_message.setText("You're offline!");
-                                            horizontal_recycler_view.setVisibility(View.VISIBLE);
+                                            recycler_view.setVisibility(View.VISIBLE);
                                             tv_refresh.setVisibility(View.GONE);
                                             ly_no_data_layout.setVisibility(View.GONE);
 
@@ -283,18 +283,18 @@ public class EarningReport extends AppCompatActivity {
 
                                                         JSONObject team = jsonArray.getJSONObject(i);
 
-                                                        EarningReportModel Category_bean2 = new EarningReportModel();
+                                                        EarningReportModel earningModel = new EarningReportModel();
                                                         // Level, Active and Earning are stored as strings
                                                         // for display, while the totals below read the same
                                                         // keys as numbers; a missing key throws, stops the
                                                         // loop, and ends in the catch below.
-                                                        Category_bean2.setLevel(team.getString("Level"));
+                                                        earningModel.setLevel(team.getString("Level"));
 
-                                                        Category_bean2.setActive(team.getString("Active"));
-                                                        Category_bean2.setEarning(team.getString("Earning"));
+                                                        earningModel.setActive(team.getString("Active"));
+                                                        earningModel.setEarning(team.getString("Earning"));
 
 
-                                                        Category_bean1.add(Category_bean2);
+                                                        earningList.add(earningModel);
 
                                                         // Example: rows with Earning 12.5 and 7.5 and Active
                                                         // 3 and 2 give totals 20.0 and 5, shown as "Total
@@ -309,8 +309,8 @@ public class EarningReport extends AppCompatActivity {
                                                     }
                                                     // A new adapter is built over the shared list on
                                                     // every successful load.
-                                                    My_bid_category_adapter1 = new EarningReportAdapter(EarningReport.this, Category_bean1);
-                                                    horizontal_recycler_view.setAdapter(My_bid_category_adapter1);
+                                                    earningAdapter = new EarningReportAdapter(EarningReport.this, earningList);
+                                                    recycler_view.setAdapter(earningAdapter);
 
                                                     tvTotalActive.setText("Total Active : " + totalActive);
                                                     tvTotalEarning.setText("Total Earning : " + totalEarning);
@@ -319,7 +319,7 @@ public class EarningReport extends AppCompatActivity {
                                                     progressDialog.dismiss();
                                                     tv_message.setVisibility(View.VISIBLE);
                                                     tv_message.setText("Level list empty");
-                                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                                    recycler_view.setVisibility(View.GONE);
                                                     tv_refresh.setVisibility(View.VISIBLE);
                                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                                 }
@@ -328,7 +328,7 @@ public class EarningReport extends AppCompatActivity {
                                                 progressDialog.dismiss();
                                                 tv_message.setVisibility(View.VISIBLE);
                                                 tv_message.setText("" + response_obj.optString("message"));
-                                                horizontal_recycler_view.setVisibility(View.GONE);
+                                                recycler_view.setVisibility(View.GONE);
                                                 tv_refresh.setVisibility(View.VISIBLE);
                                                 ly_no_data_layout.setVisibility(View.VISIBLE);
                                             }
@@ -340,7 +340,7 @@ public class EarningReport extends AppCompatActivity {
                                             e.printStackTrace();
                                             tv_message.setVisibility(View.VISIBLE);
                                             tv_message.setText(getString(R.string.Something));
-                                            horizontal_recycler_view.setVisibility(View.GONE);
+                                            recycler_view.setVisibility(View.GONE);
                                             tv_refresh.setVisibility(View.VISIBLE);
                                             ly_no_data_layout.setVisibility(View.VISIBLE);
                                         }
@@ -358,7 +358,7 @@ public class EarningReport extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
                                 }
@@ -372,7 +372,7 @@ public class EarningReport extends AppCompatActivity {
                                     progressDialog.dismiss();
                                     tv_message.setVisibility(View.VISIBLE);
                                     tv_message.setText(getString(R.string.Something));
-                                    horizontal_recycler_view.setVisibility(View.GONE);
+                                    recycler_view.setVisibility(View.GONE);
                                     tv_refresh.setVisibility(View.VISIBLE);
                                     ly_no_data_layout.setVisibility(View.VISIBLE);
 
@@ -409,7 +409,7 @@ public class EarningReport extends AppCompatActivity {
             } else {
                 tv_message.setVisibility(View.VISIBLE);
                 tv_message.setText(getString(R.string.offline));
-                horizontal_recycler_view.setVisibility(View.GONE);
+                recycler_view.setVisibility(View.GONE);
                 tv_refresh.setVisibility(View.VISIBLE);
                 ly_no_data_layout.setVisibility(View.VISIBLE);
 
