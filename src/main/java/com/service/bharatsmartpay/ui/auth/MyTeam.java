@@ -57,6 +57,18 @@ public class MyTeam extends AppCompatActivity {
      * pull-to-refresh uses its own spinner.
      */
     CustomProgressBar progressDialog;
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            swipeContainer.setRefreshing(false);
+            tv_message.setVisibility(View.VISIBLE);
+            tv_message.setText(getString(R.string.Something));
+            recycler_view.setVisibility(View.GONE);
+            tv_refresh.setVisibility(View.VISIBLE);
+            ly_no_data_layout.setVisibility(View.VISIBLE);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -284,35 +296,13 @@ public class MyTeam extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            MyTeam.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            MyTeam.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // HTTP error codes show the R.string.Something text along with the empty
                         // layout and retry control.
                         if (MyTeam.this != null && !MyTeam.this.isFinishing()) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            runOnUiThread(showSomethingWentWrong);
                         }
                     }
                 }

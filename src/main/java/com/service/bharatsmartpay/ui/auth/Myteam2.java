@@ -58,6 +58,18 @@ public class Myteam2 extends AppCompatActivity {
      * pull-to-refresh, which uses the swipe spinner.
      */
     CustomProgressBar progressDialog;
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            swipeContainer.setRefreshing(false);
+            tv_message.setVisibility(View.VISIBLE);
+            tv_message.setText(getString(R.string.Something));
+            recycler_view.setVisibility(View.GONE);
+            tv_refresh.setVisibility(View.VISIBLE);
+            ly_no_data_layout.setVisibility(View.VISIBLE);
+        }
+    };
     /**
      * Set from the intent extras in init and sent with every request. It stays null when the
      * activity starts without extras.
@@ -299,35 +311,13 @@ public class Myteam2 extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Myteam2.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            Myteam2.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // HTTP error codes show the R.string.Something text with the empty layout
                         // and retry control.
                         if (Myteam2.this != null && !Myteam2.this.isFinishing()) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            runOnUiThread(showSomethingWentWrong);
                         }
                     }
                 }

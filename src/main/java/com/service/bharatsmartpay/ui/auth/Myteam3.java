@@ -53,6 +53,18 @@ public class Myteam3 extends AppCompatActivity {
      */
     ArrayList<MyTeamModel> memberList;
     CustomProgressBar progressDialog;
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            swipeContainer.setRefreshing(false);
+            tv_message.setVisibility(View.VISIBLE);
+            tv_message.setText(getString(R.string.Something));
+            recycler_view.setVisibility(View.GONE);
+            tv_refresh.setVisibility(View.VISIBLE);
+            ly_no_data_layout.setVisibility(View.VISIBLE);
+        }
+    };
     RecyclerView recycler_view;
     private SessionManager mSessionManager;
     TextView tv_message;
@@ -290,35 +302,13 @@ public class Myteam3 extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Myteam3.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            Myteam3.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Non-2xx HTTP codes show the generic R.string.Something text with the
                         // retry button and no-data layout.
                         if (Myteam3.this != null && !Myteam3.this.isFinishing()) {
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            runOnUiThread(showSomethingWentWrong);
                         }
                     }
                 }

@@ -70,6 +70,15 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
     RecyclerView recycler_view;
     String Level;
     CustomProgressBar progressDialog;
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            tv_message.setVisibility(View.VISIBLE);
+            tv_message.setText(getString(R.string.Something));
+            recycler_view.setVisibility(View.GONE);
+        }
+    };
     /**
      * ry_InsertBank and rySpace are hidden once at least one bank row is parsed, and nothing in
      * this class shows them again.
@@ -316,25 +325,11 @@ public class PayoutPage extends AppCompatActivity implements IWalletResult{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            PayoutPage.this.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                }
-                            });
+                            PayoutPage.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         if (PayoutPage.this != null && !PayoutPage.this.isFinishing()) {
-                            PayoutPage.this.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                }
-                            });
+                            PayoutPage.this.runOnUiThread(showSomethingWentWrong);
                         }
                     }
                 }

@@ -59,6 +59,18 @@ public class ViewBankDetails extends AppCompatActivity {
     RecyclerView recycler_view;
     String Level;
     CustomProgressBar progressDialog;
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            swipeContainer.setRefreshing(false);
+            tv_message.setVisibility(View.VISIBLE);
+            tv_message.setText(getString(R.string.Something));
+            recycler_view.setVisibility(View.GONE);
+            tv_refresh.setVisibility(View.VISIBLE);
+            ly_no_data_layout.setVisibility(View.VISIBLE);
+        }
+    };
 
     private SessionManager mSessionManager;
 
@@ -288,34 +300,13 @@ public class ViewBankDetails extends AppCompatActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            ViewBankDetails.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            ViewBankDetails.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         // Shows the generic error string with the refresh link and the no-data
                         // layout, and stops both the dialog and the spinner.
                         if (ViewBankDetails.this != null && !ViewBankDetails.this.isFinishing()) {
-                            ViewBankDetails.this.runOnUiThread(new Runnable() {
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    swipeContainer.setRefreshing(false);
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            ViewBankDetails.this.runOnUiThread(showSomethingWentWrong);
                         }
                     }
                 }

@@ -54,6 +54,17 @@ public class EarningReport extends AppCompatActivity {
     ArrayList<EarningReportModel> earningList;
     EarningReportAdapter earningAdapter;
     CustomProgressBar progressDialog;
+    private final Runnable showSomethingWentWrong = new Runnable() {
+        @Override
+        public void run() {
+            progressDialog.dismiss();
+            tv_message.setVisibility(View.VISIBLE);
+            tv_message.setText(getString(R.string.Something));
+            recycler_view.setVisibility(View.GONE);
+            tv_refresh.setVisibility(View.VISIBLE);
+            ly_no_data_layout.setVisibility(View.VISIBLE);
+        }
+    };
     LinearLayout ly_back;
     private SessionManager mSessionManager;
     TextView tv_message;
@@ -352,32 +363,11 @@ public class EarningReport extends AppCompatActivity {
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            EarningReport.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-                                }
-                            });
+                            EarningReport.this.runOnUiThread(showSomethingWentWrong);
                         }
                     } else {
                         if (EarningReport.this != null && !EarningReport.this.isFinishing()) {
-                            EarningReport.this.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressDialog.dismiss();
-                                    tv_message.setVisibility(View.VISIBLE);
-                                    tv_message.setText(getString(R.string.Something));
-                                    recycler_view.setVisibility(View.GONE);
-                                    tv_refresh.setVisibility(View.VISIBLE);
-                                    ly_no_data_layout.setVisibility(View.VISIBLE);
-
-                                }
-                            });
+                            EarningReport.this.runOnUiThread(showSomethingWentWrong);
                         }
 
                     }
